@@ -1,0 +1,57 @@
+package auxiliares.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import auxiliares.GLOBALES;
+import auxiliares.shop.Shop;
+
+import com.tapjoy.TJGetCurrencyBalanceListener;
+import com.tapjoy.TJSpendCurrencyListener;
+import com.tapjoy.Tapjoy;
+
+public final class CurrencyBalanceListener implements TJGetCurrencyBalanceListener {
+	final tapjoy owner;
+	final Activity activity;
+	final Shop shop;
+
+	public CurrencyBalanceListener(tapjoy owner, Activity act, Shop pn) {
+		this.owner = owner;
+		activity = act;
+		shop = pn;
+	}
+
+	@Override
+	public final void onGetCurrencyBalanceResponse(String currencyName, final int balance) {
+		Log.i("TapjoyControl", "getCurrencyBalance returned " + currencyName + ":" + balance);
+			
+		// Spend the whole balance, credit it as diamonds and refresh the shop
+		Tapjoy.spendCurrency(balance, new TJSpendCurrencyListener() {
+			@Override
+			public final void onSpendCurrencyResponse(String s, int i) {
+				try {
+					GLOBALES.a.updateDiamantes(balance);
+					GLOBALES.a.save(activity);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public final void run() {
+							shop.updateMonedasDiamantes();
+						}
+					});
+				} catch (Exception console) {
+					Log.e("ControlWelvetro", console.getMessage());
+				}
+			}
+
+			@Override
+			public final void onSpendCurrencyResponseFailure(String error) {
+				Log.i("TapjoyControl", "spendCurrency error: " + error);
+			}
+		});
+	}
+
+	@Override
+	public final void onGetCurrencyBalanceResponseFailure(String error) {
+		Log.i("TapjoyControl", "getCurrencyBalance error: " + error);
+	}
+}

@@ -1,0 +1,4 @@
+package auxiliares.welvetro;
+
+public final class avisopublicidad {
+}

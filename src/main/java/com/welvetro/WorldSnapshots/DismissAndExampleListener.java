@@ -1,0 +1,24 @@
+package com.welvetro.WorldSnapshots;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissAndExampleListener implements View.OnClickListener
+{
+	private final GameActivity activity;
+	private final Dialog dialog;
+
+	DismissAndExampleListener(GameActivity mainActivity, Dialog mainDialog)
+	{
+		super();
+		activity = mainActivity;
+		dialog = mainDialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		dialog.dismiss();
+		activity.goExample();
+	}
+}
