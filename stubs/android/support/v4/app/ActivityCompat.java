@@ -1,0 +1,19 @@
+// Stand-in for the support library's ActivityCompat: the framework's permission calls.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Process;
+
+public final class ActivityCompat {
+    private ActivityCompat() {}
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    // Asks with request code 1, which GameActivity's onRequestPermissionsResult handles.
+    public static void requestPermissions$7edde54b(Activity activity, String[] permissions) {
+        activity.requestPermissions(permissions, 1);
+    }
+}

@@ -1,0 +1,6 @@
+// Shell so the first commit's decompiled Firebase database code (zzefg, zzefi, zzefj) compiles; no job calls it.
+package com.google.android.gms.internal;
+
+enum zzegp {
+    Overwrite, Merge, AckUserWrite, ListenComplete
+}

@@ -1,0 +1,10 @@
+// Shell so the first commit's decompiled Firebase database code (zzefg, zzefi, zzefj) compiles; no job calls it.
+package com.google.android.gms.internal;
+
+final class zzegq {
+    static zzegq a;
+    zzeih c;
+    boolean d;
+    static zzegq zzc(zzeih params) { return null; }
+    boolean zzbxl() { return false; }
+}
