@@ -30,8 +30,8 @@ public final class CurrencyBalanceListener implements TJGetCurrencyBalanceListen
 			@Override
 			public final void onSpendCurrencyResponse(String s, int i) {
 				try {
-					GLOBALES.a.updateDiamantes(balance);
-					GLOBALES.a.save(activity);
+					GLOBALES.usuario.updateDiamantes(balance);
+					GLOBALES.usuario.save(activity);
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public final void run() {

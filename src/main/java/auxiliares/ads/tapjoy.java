@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageButton;
 
 import auxiliares.GLOBALES;
+import auxiliares.shop.Shop;
 
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJEarnedCurrencyListener;
@@ -44,8 +45,8 @@ public final class tapjoy {
 			@Override
 			public final void onSpendCurrencyResponse(String s, int i) {
 				try {
-					GLOBALES.a.updateDiamantes(amount);
-					GLOBALES.a.save(activity);
+					GLOBALES.usuario.updateDiamantes(amount);
+					GLOBALES.usuario.save(activity);
 				} catch (Exception console) {
 					Log.e("ControlWelvetro", console.getMessage());
 				}
@@ -93,6 +94,11 @@ public final class tapjoy {
 		if(Tapjoy.isConnected()) placement.requestContent(); else Log.d("World Puzzles", "Tapjoy SDK must finish connecting before requesting content.");
 	}
 	
+	// Pide el saldo de Tapjoy y lo abona en diamantes, refrescando la tienda
+	public final void updateBalance(final Activity activity, final Shop shop) {
+		Tapjoy.getCurrencyBalance(new CurrencyBalanceListener(this, activity, shop));
+	}
+
 	public final boolean wallReady() {
 		return (placement != null && placement.isContentReady());
 	}

@@ -93,8 +93,8 @@ public final class Evento {
 			evento.put(startTimeKey,startTime);
 			evento.put(endTimeKey,endTime);
 			JSONObject rwd = new JSONObject();
-			rwd.put(typeKey,reward.rewardType);
-			if(reward.rewardAmount!=-1) rwd.put(amountKey,reward.rewardAmount);
+			rwd.put(typeKey,reward.type);
+			if(reward.amount!=-1) rwd.put(amountKey,reward.amount);
 			evento.put(rewardKey,rwd);
 		}
 		catch (JSONException e) { Log.e("ControlWelvetro", e.getMessage()); }
@@ -105,10 +105,10 @@ public final class Evento {
 	public final boolean añadible(int id) {
 		if(endTime>System.currentTimeMillis())
 		{
-			if(GLOBALES.a.isRecompensado(id)) return false;
+			if(GLOBALES.usuario.isRecompensado(id)) return false;
 			return true;
 		}
-		if(!GLOBALES.a.completado(id) || GLOBALES.a.isRecompensado(id)) return false;
+		if(!GLOBALES.usuario.completado(id) || GLOBALES.usuario.isRecompensado(id)) return false;
 		return true;
 	}
 }

@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		Iterator<Map.Entry<String, String>> it = rawData.entrySet().iterator();
 		boolean guardar = false;
 		String data = this.getSharedPreferences(this.getString(R.string.gamedata), Context.MODE_PRIVATE).getString("eventos","");
-		GLOBALES.o.clear();
+		GLOBALES.eventos.clear();
 		if (!data.isEmpty()) {
 			try {
 				JSONObject evento = new JSONObject(data);
@@ -36,9 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							Evento defEvento = new Evento(array.getString(i));
 							if (!GLOBALES.existEvent(defEvento.eventId)) {
 								if(defEvento.añadible(defEvento.eventId))
-									GLOBALES.o.add(defEvento);
+									GLOBALES.eventos.add(defEvento);
 								else if(defEvento.endTime<System.currentTimeMillis())
-									GLOBALES.a.removeProgress(defEvento.eventId);
+									GLOBALES.usuario.removeProgress(defEvento.eventId);
 							}
 						}
 					}
@@ -57,11 +57,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				Evento eventoNuevo = new Evento(thisEntry.getValue(), idEvento);
 				if (!GLOBALES.existEvent(eventoNuevo.eventId)) {
 					if(eventoNuevo.añadible(eventoNuevo.eventId)) {
-						GLOBALES.o.add(eventoNuevo);
+						GLOBALES.eventos.add(eventoNuevo);
 						guardar = true;
 					}
 					else if(eventoNuevo.endTime<System.currentTimeMillis())
-						GLOBALES.a.removeProgress(eventoNuevo.eventId);
+						GLOBALES.usuario.removeProgress(eventoNuevo.eventId);
 				}
 				guardar = true;
 			}
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		SharedPreferences.Editor ed = this.getSharedPreferences(this.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
 		JSONObject evento = new JSONObject();
 		JSONArray array = new JSONArray();
-		for (Evento arg0 : GLOBALES.o) {
+		for (Evento arg0 : GLOBALES.eventos) {
 			array.put(arg0.getData());
 		}
 		try {

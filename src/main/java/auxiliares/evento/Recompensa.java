@@ -1,11 +1,11 @@
 package auxiliares.evento;
 
 public final class Recompensa {
-	public int rewardAmount;
-	public String rewardType;
+	public int amount;
+	public String type;
 
 	Recompensa(String rewardType, int rewardAmount) {
-		this.rewardType = rewardType;
-		this.rewardAmount = rewardAmount;
+		this.type = rewardType;
+		this.amount = rewardAmount;
 	}
 }

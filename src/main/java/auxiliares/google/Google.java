@@ -144,7 +144,7 @@ public final class Google {
             int medal3Count = 0;
             if (usuario.levels != null) {
                 for (int i = 0; i < usuario.levels.size(); i++) {
-                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medal >= 3) {
+                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medals >= 3) {
                         medal3Count++;
                     }
                 }
@@ -153,7 +153,7 @@ public final class Google {
             int medal2Count = 0;
             if (usuario.levels != null) {
                 for (int i = 0; i < usuario.levels.size(); i++) {
-                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medal >= 2) {
+                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medals >= 2) {
                         medal2Count++;
                     }
                 }
@@ -162,7 +162,7 @@ public final class Google {
             int medalCount = 0;
             if (usuario.levels != null) {
                 for (int i = 0; i < usuario.levels.size(); i++) {
-                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medal > 0) {
+                    if (usuario.levels.get(i) != null && usuario.levels.get(i).medals > 0) {
                         medalCount++;
                     }
                 }

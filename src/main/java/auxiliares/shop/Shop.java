@@ -240,7 +240,7 @@ public final class Shop {
 			public void onClick(View v) {
 				switch(v.getId()){
 					case R.id.bsupersonics:
-							supersonicAds.wall.showOfferwall(supersonicAds.context.getString(R.string.placementWallName));
+							supersonicAds.sdk.showOfferwall(supersonicAds.context.getString(R.string.placementWallName));
 						break;
 					case R.id.btapjoy:
 							if(tapjoyAds.placement.isContentReady()) {
@@ -275,7 +275,7 @@ public final class Shop {
 		 */
 		LinearLayout layoutdiamonds = (LinearLayout) shopview.findViewById(R.id.layout_diamonds);
 
-		final List<Producto> productos = this.billing.products;
+		final List<Producto> productos = this.billing.productos;
 		List<String> productosids = new ArrayList<>(Arrays.asList(host.getResources().getStringArray(R.array.ofertasdiamantesids)));
 		List<String> productosprecios = new ArrayList<>();
 		List<Integer> productosimg = new ArrayList<>();
@@ -312,7 +312,7 @@ public final class Shop {
 
 					// Lanzamos el flujo de compra de Google Play
 					try {
-						PendingIntent pendingIntent = (PendingIntent) billing.service.getBuyIntent(3, host.getPackageName(),
+						PendingIntent pendingIntent = (PendingIntent) billing.billingService.getBuyIntent(3, host.getPackageName(),
 								productoId, "inapp", developerPayload).getParcelable("BUY_INTENT");
 						assert pendingIntent != null;
 						host.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
@@ -340,12 +340,12 @@ public final class Shop {
     	int cant = 0;
     	Vision vboost = (Vision)GLOBALES.usuario.getAyuda(0);
     	if(vboost != null)
-    		cant = vboost.cantidad;
+    		cant = vboost.amount;
     	if(ayuda != null)
     		ayuda.setText(String.valueOf(cant));
     	Reordenar rboost = (Reordenar)GLOBALES.usuario.getAyuda(1);
     	if(rboost != null)
-    		cant = rboost.cantidad;
+    		cant = rboost.amount;
     	else cant = 0;
     	if(refuerzo != null)
     		refuerzo.setText(String.valueOf(cant));
@@ -389,8 +389,8 @@ public final class Shop {
 				public void onClick(View view) {
 					if(GLOBALES.usuario.getDiamantes() >= monedas) {
 						Usuario usuario = GLOBALES.usuario;
-						usuario.monedas = coinvalue + usuario.monedas;
-						usuario.diamantes += -monedas;
+						usuario.coins = coinvalue + usuario.coins;
+						usuario.gems += -monedas;
 
 						updateMonedasDiamantes();
 					}

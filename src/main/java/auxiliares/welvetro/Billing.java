@@ -18,30 +18,30 @@ import org.json.JSONObject;
 
 public class Billing {
 
-    public IInAppBillingService m1Service;
+    public IInAppBillingService billingService;
     public List<Producto> productos=new ArrayList<>( );
-    public ServiceConnection mServiceConn;
+    public ServiceConnection serviceConnection;
 
     public Billing(final Activity activity) {
 
 
-        mServiceConn = new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                m1Service = null;
+                billingService = null;
             }
 
             @Override
             public void onServiceConnected(ComponentName name,
                                            IBinder service) {
-                m1Service = IInAppBillingService.Stub.asInterface(service);
+                billingService = IInAppBillingService.Stub.asInterface(service);
                 try {
 
                     String[] productosName = activity.getResources().getStringArray(R.array.ofertasdiamantesids);
                     ArrayList<String> skuList = new ArrayList<String>(Arrays.asList(productosName));
                     Bundle querySkus = new Bundle();
                     querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-                    Bundle skuDetails = m1Service.getSkuDetails(3,
+                    Bundle skuDetails = billingService.getSkuDetails(3,
                             activity.getPackageName(), "inapp", querySkus);
 
                     int response = skuDetails.getInt("RESPONSE_CODE");

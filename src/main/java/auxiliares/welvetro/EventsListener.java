@@ -39,12 +39,12 @@ public final class EventsListener implements ValueEventListener {
                         JSONObject evento = root.getJSONObject(key);
                         evento.put("id", categoriaid[1]);
                         Evento e = new Evento(evento.toString());
-                        if (!GLOBALES.existEvent(e.id)) {
-                            if (e.añadible(e.id)) {
+                        if (!GLOBALES.existEvent(e.eventId)) {
+                            if (e.añadible(e.eventId)) {
                                 GLOBALES.eventos.add(e);
                             } else if (e.endTime < System.currentTimeMillis()) {
                                 //limpiar eventos viejos
-                                GLOBALES.progress.removeProgress(e.id);
+                                GLOBALES.usuario.removeProgress(e.eventId);
                             }
                         }
                     }

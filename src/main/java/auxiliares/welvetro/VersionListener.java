@@ -7,8 +7,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.welvetro.WorldSnapshots.GameActivity;
-import com.welvetro.WorldSnapshots.GameActivity$16;
-import com.welvetro.WorldSnapshots.GameActivity$17;
+import com.welvetro.WorldSnapshots.OpenAppUrlListener;
+import com.welvetro.WorldSnapshots.DialogDismissListener;
 import com.welvetro.WorldSnapshots.R;
 
 public final class VersionListener implements ValueEventListener {
@@ -32,8 +32,8 @@ public final class VersionListener implements ValueEventListener {
                 AlertDialog dialog = new AlertDialog.Builder(gameActivity)
                         .setTitle(R.string.actualizacion_disponible)
                         .setMessage(R.string.actualizacion_mensaje)
-                        .setPositiveButton(R.string.actualizar, new GameActivity$16(gameActivity))
-                        .setNegativeButton(R.string.otromomento, new GameActivity$17(gameActivity))
+                        .setPositiveButton(R.string.actualizar, new OpenAppUrlListener(gameActivity))
+                        .setNegativeButton(R.string.otromomento, new DialogDismissListener(gameActivity))
                         .create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();

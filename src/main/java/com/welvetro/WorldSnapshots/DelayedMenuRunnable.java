@@ -13,6 +13,6 @@ final class DelayedMenuRunnable implements Runnable
 	public final void run()
 	{
 		// Resets the activity's pending-exit flag after the delay
-		activity.exitPending = false;
+		activity.backPressCount = 0;
 	}
 }

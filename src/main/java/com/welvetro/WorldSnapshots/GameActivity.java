@@ -52,12 +52,12 @@ import auxiliares.tratamientodatos.Conversiones;
 import auxiliares.usuario.Usuario;
 import auxiliares.welvetro.Billing;
 import auxiliares.welvetro.RMA;
-import auxiliares.welvetro.RMA$1;
-import auxiliares.welvetro.RMA$2;
-import auxiliares.welvetro.avisopublicidad$1;
+import auxiliares.welvetro.RateClickListener;
+import auxiliares.welvetro.FadeOutClickListener;
+import auxiliares.welvetro.CookieConsentListener;
 import auxiliares.welvetro.metodos;
-import auxiliares.welvetro.metodos$1;
-import auxiliares.welvetro.metodos$2;
+import auxiliares.welvetro.EventsListener;
+import auxiliares.welvetro.VersionListener;
 import auxiliares.welvetro.share;
 
 import com.fyber.requesters.VirtualCurrencyRequester;
@@ -74,9 +74,9 @@ import com.welvetro.WorldSnapshots.juego.juego;
 import com.welvetro.WorldSnapshots.juego.tutorial;
 import com.welvetro.WorldSnapshots.menu.categorias.categorias;
 import com.welvetro.WorldSnapshots.menu.imagenes.imagenes;
-import com.welvetro.WorldSnapshots.menu.imagenes.imagenes$1;
-import com.welvetro.WorldSnapshots.menu.imagenes.imagenes$2;
-import com.welvetro.WorldSnapshots.menu.jugar.jugar$2;
+import com.welvetro.WorldSnapshots.menu.imagenes.ImagenesClosure;
+import com.welvetro.WorldSnapshots.menu.imagenes.ImagenesClosure2;
+import com.welvetro.WorldSnapshots.menu.jugar.CargarListener;
 import com.welvetro.WorldSnapshots.menu.wallpaper.Wallpaper;
 
 import java.util.ArrayList;
@@ -134,23 +134,8 @@ public class GameActivity extends Activity{
         setContentView(pantallaInicial);
         //animacion de inicio
         Animation alogo = AnimationUtils.loadAnimation(this,R.anim.animacionlogo);
-        alogo.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // cuando acaba la animacion conectamos con Google
-                Google.conectarGoogle(GameActivity.this);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
+        // cuando acaba la animacion conectamos con Google
+        alogo.setAnimationListener(new GameActivityAnimationListener(this));
         ivlogo.startAnimation(alogo);
 
     }
@@ -204,7 +189,7 @@ public class GameActivity extends Activity{
             }
         }
         //cargamos los eventos
-        FirebaseDatabase.getInstance().getReference(getString(R.string.event)).addValueEventListener(new metodos$1(this));
+        FirebaseDatabase.getInstance().getReference(getString(R.string.event)).addValueEventListener(new EventsListener(this));
 
         setContentView(R.layout.fondo);
         SupersonicAdsAdvertiserAgent.getInstance().reportAppStarted(this);
@@ -235,7 +220,7 @@ public class GameActivity extends Activity{
                 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 alertDialog.setTitle("Alert");
                 alertDialog.setMessage(getResources().getString(R.string.avisogoogle));
-                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",new avisopublicidad$1(prefs2));
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",new CookieConsentListener(prefs2));
                 alertDialog.show();
             }
 
@@ -262,9 +247,9 @@ public class GameActivity extends Activity{
                             Button rate = (Button) myRMADialog.findViewById(R.id.rma_rate_button);
                             Button cancel = (Button) myRMADialog.findViewById(R.id.rma_cancel_button);
 
-                            rate.setOnClickListener(new RMA$1(myRmA));
+                            rate.setOnClickListener(new RateClickListener(myRmA));
 
-                            cancel.setOnClickListener(new RMA$2(myRmA, this, v));
+                            cancel.setOnClickListener(new FadeOutClickListener(myRmA, this, v));
 
                             myRmA.dialog = myRMADialog;
                             myRmA.dialog.show();
@@ -277,7 +262,7 @@ public class GameActivity extends Activity{
             }
         }
 
-        FirebaseDatabase.getInstance().getReference("VersionCode").addValueEventListener(new metodos$2(this));
+        FirebaseDatabase.getInstance().getReference("VersionCode").addValueEventListener(new VersionListener(this));
     }
 
     public final void cargarmenu(int gamemode, String categoria){
@@ -427,7 +412,7 @@ public class GameActivity extends Activity{
                         TextView tvgamemovs = (TextView) myDialog.findViewById(R.id.tvgamemovs);
                         tvgamemovs.setText(tvgamemovs.getText() + " " + GLOBALES.partida.movements);
                         TextView tvplatetime = (TextView) myDialog.findViewById(R.id.tvplatetime);
-                        tvplatetime.setText(tvplatetime.getText() + " " + Conversiones.getTime(GLOBALES.partida.plateTime));
+                        tvplatetime.setText(tvplatetime.getText() + " " + Conversiones.getTime(GLOBALES.partida.tiempo));
                         TextView tvgametime = (TextView) myDialog.findViewById(R.id.tvgametime);
                         tvgametime.setText(tvgametime.getText() + " " + Conversiones.getTime((int) GLOBALES.partida.gameTime / 1000));
                         Button bjugar = (Button) myDialog.findViewById(R.id.bplayloaded);
@@ -1026,7 +1011,7 @@ public class GameActivity extends Activity{
                     final View v2 = menuView;
                     String str = customuri.toString();
                     Animation a2 = AnimationUtils.loadAnimation(GameActivity.this, R.anim.fade_out);
-                    a2.setAnimationListener(new jugar$2(str,this));
+                    a2.setAnimationListener(new CargarListener(str, 0, this));
                     v2.startAnimation(a2);
                     a2.setFillAfter(true);
                 }
@@ -1039,7 +1024,7 @@ public class GameActivity extends Activity{
             case 9001:
                 String signInStatus;
                 Log.d("ControlStudio","onActivityResult: RC_SIGN_IN, resultCode = "+resultCode);
-                Google.signingIn = false;
+                Google.resolvingConnectionFailure = false;
 
                 if (resultCode == RESULT_OK) {
                     // Sign in has succeeded, this activity update the UI and
@@ -1145,11 +1130,11 @@ public class GameActivity extends Activity{
         picturesMenu.playButton.setEnabled(true);
         picturesMenu.buyButton = (Button) findViewById(R.id.bbuyimage);
         picturesMenu.buyButton.setEnabled(true);
-        picturesMenu.buyButton.setOnClickListener(new imagenes$1(picturesMenu, this));
+        picturesMenu.buyButton.setOnClickListener(new ImagenesClosure(picturesMenu, this));
         //Array con tamanios.
         picturesMenu.sizes = getResources().getIntArray(R.array.dimensions6);
         //Botón play
-        picturesMenu.playButton.setOnClickListener(new imagenes$2(picturesMenu, this));
+        picturesMenu.playButton.setOnClickListener(new ImagenesClosure2(picturesMenu, this));
         //Datos partida guardada.
         String cpu = getSharedPreferences(getString(R.string.gamedata), Context.MODE_PRIVATE).getString("savedgame","");
         if(cpu.equals("")) {
@@ -1244,8 +1229,8 @@ public class GameActivity extends Activity{
     @Override
     public void onDestroy(){
         super.onDestroy();
-        if((sounds != null) && (sounds.player != null)) {
-            sounds.player.stop();
+        if((sounds != null) && (sounds.reproductormenu != null)) {
+            sounds.reproductormenu.stop();
         }
         if(menuView != null){
             CleanMemory.limpiar(menuView);
@@ -1272,8 +1257,8 @@ public class GameActivity extends Activity{
                 ads.sdk.onPause(ads.activity);
             }
         }
-        if((sounds != null) && (sounds.player != null)) {
-            sounds.player.pause();
+        if((sounds != null) && (sounds.reproductormenu != null)) {
+            sounds.reproductormenu.pause();
         }
         if(game != null){
             game.onPause(this);
@@ -1289,7 +1274,7 @@ public class GameActivity extends Activity{
     public void onBackPressed() {
         if((endScreen != null) && endScreen.finished || game != null) {
             if((endScreen != null) && endScreen.finished) {
-                endScreen.menu(this);
+                endScreen.goToMenu(this);
             }else if(game != null) {
                 game.onBackPressed(this);
             }

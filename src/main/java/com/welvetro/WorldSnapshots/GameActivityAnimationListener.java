@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.animation.Animation;
 
 import auxiliares.GLOBALES;
+import auxiliares.google.Google;
 import auxiliares.usuario.Usuario;
 
 final class GameActivityAnimationListener implements Animation.AnimationListener
@@ -26,10 +27,10 @@ final class GameActivityAnimationListener implements Animation.AnimationListener
 	{
 		final SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE);
 		if (prefs.getInt("datosconexion", 1) == 1)
-			activity.GetUserInfo();
+			Google.conectarGoogle(activity);
 		else
 		{
-			GLOBALES.user = new Usuario(activity, "0");
+			GLOBALES.usuario = new Usuario(activity, "0");
 			activity.menu();
 		}
 	}

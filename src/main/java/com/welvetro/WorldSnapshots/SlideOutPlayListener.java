@@ -62,7 +62,7 @@ final class SlideOutPlayListener implements View.OnClickListener
 					}
 				}, 10);
 
-				jugar.play(activity, activity.menuView, GLOBALES.currentGame.mode);
+				jugar.play(activity, activity.menuView, GLOBALES.partida.imagen);
 			}
 		});
 

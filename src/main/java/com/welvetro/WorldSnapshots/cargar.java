@@ -10,18 +10,18 @@ public final class cargar
 {
 	public static void Create(String uri, int index, GameActivity mainActivity)
 	{
-		for (Bitmap bitmapKey : GLOBALES.bitmaps)
+		for (Bitmap bitmapKey : GLOBALES.pieceBitmaps)
 			if (bitmapKey != null)
 				bitmapKey.recycle();
 
-		if (GLOBALES.bitmaps != null)
-			GLOBALES.bitmaps.clear();
+		if (GLOBALES.pieceBitmaps != null)
+			GLOBALES.pieceBitmaps.clear();
 
 		if (uri != null)
 		{
 			final int side = (int) mainActivity.getResources().getDimension(R.dimen.juego_imagen_lado);
 
-			GLOBALES.gameImage = images.decodeSampledBitmapFromUri(mainActivity, Uri.parse(uri), side, side);
+			GLOBALES.puzzleBitmap = images.decodeSampledBitmapFromUri(mainActivity, Uri.parse(uri), side, side);
 
 			mainActivity.nuevoJuego();
 		}
@@ -29,7 +29,7 @@ public final class cargar
 		{
 			final int side = (int) mainActivity.getResources().getDimension(R.dimen.juego_imagen_lado);
 
-			GLOBALES.gameImage = images.decodeSampledBitmapFromResource(mainActivity.getResources(), index, side, side, 0);
+			GLOBALES.puzzleBitmap = images.decodeSampledBitmapFromResource(mainActivity.getResources(), index, side, side, 0);
 			mainActivity.nuevoJuego();
 		}
 	}

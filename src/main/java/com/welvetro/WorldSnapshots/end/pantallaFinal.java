@@ -82,7 +82,7 @@ public final class pantallaFinal {
 													final Sharer.Result result) {
 												// 5 monedas por compartir
 												actualizarMonedas(ginicio, 5);
-												GLOBALES.savedGame.save(ginicio);
+												GLOBALES.usuario.save(ginicio);
 												rootView.findViewById(R.id.shareforcoins).setVisibility(View.GONE);
 											}
 
@@ -101,9 +101,9 @@ public final class pantallaFinal {
 											}
 
 										});
-								int width = GLOBALES.currentPuzzle.size;
+								int width = GLOBALES.partida.tamanoPuzzle;
 								String tamano = width + "x" + width;
-								String nombre = GLOBALES.currentPuzzle.displayName;
+								String nombre = GLOBALES.partida.pictureName;
 
 								String msgcab = ginicio.getString(R.string.face_tit);
 								String msgdesc = ginicio.getString(R.string
@@ -130,7 +130,7 @@ public final class pantallaFinal {
 											.putString("og:title", msgcab)
 											.putString("og:description", desc)
 											.putString("og:url", ginicio.getString(R.string.app_face_url))
-											.putString("og:image", GLOBALES.currentPuzzle.imageUrl).build();
+											.putString("og:image", GLOBALES.partida.imageUrl).build();
 
 									ShareOpenGraphAction action = new ShareOpenGraphAction.Builder()
 											.setActionType("games.celebrate")
@@ -404,13 +404,13 @@ public final class pantallaFinal {
 		finished = true;
 
 		if (gold) {
-			Google.updateArchivement(ginicio, GLOBALES.currentPuzzle.achievementId);
+			Google.updateArchivement(ginicio, GLOBALES.partida.achievementId);
 		}
 
 		String[] leaderBoards = ginicio.getResources().getStringArray(R.array.size_leaderboards);
 		String[] leaderBoardsGold = ginicio.getResources().getStringArray(R.array.size_leaderboards_gold);
-		final String currentLeaderBoard = leaderBoards[GLOBALES.currentPuzzle.size - 3];
-		final String currentBoardGold = leaderBoardsGold[GLOBALES.currentPuzzle.size - 3];
+		final String currentLeaderBoard = leaderBoards[GLOBALES.partida.tamanoPuzzle - 3];
+		final String currentBoardGold = leaderBoardsGold[GLOBALES.partida.tamanoPuzzle - 3];
 		Google.updateLeaderboard(ginicio, currentLeaderBoard, time);
 
 		if (Hcolores >= 3) {
@@ -489,7 +489,7 @@ public final class pantallaFinal {
 				if (!reset) {
 					//Go to menu with previous settings
 					option = GLOBALES.menuOption;
-					name = GLOBALES.currentPuzzle.menuName;
+					name = GLOBALES.partida.categoryName;
 				}
 				GLOBALES.backToMenu = true;
 				finished = false;
@@ -505,8 +505,8 @@ public final class pantallaFinal {
 	 */
 	public void actualizarMonedas(final GameActivity ginicio, final int plus) {
 		this.coins += plus;
-		GLOBALES.savedGame.updateMonedas(plus);
-		GLOBALES.savedGame.save(ginicio);
+		GLOBALES.usuario.updateMonedas(plus);
+		GLOBALES.usuario.save(ginicio);
 		this.coinsText.setText(String.valueOf(this.coins));
 	}
 }

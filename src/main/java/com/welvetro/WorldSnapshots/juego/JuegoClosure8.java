@@ -17,8 +17,8 @@ final class JuegoClosure8 implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        if (GLOBALES.savedGame != null) {
-			owner.elapsedTime = GLOBALES.savedGame.elapsedTime;
+        if (GLOBALES.partida != null) {
+			owner.elapsedTime = GLOBALES.partida.gameTime;
 			cronometro.setBase(SystemClock.elapsedRealtime() - owner.elapsedTime);
         } else {
             if (owner.elapsedTime != 0) {

@@ -59,7 +59,7 @@ public final class records {
 
                 selectedIndex = pos;
 
-                Level level = GLOBALES.user.getLevel(ids[selectedIndex]);
+                Level level = GLOBALES.usuario.getLevel(ids[selectedIndex]);
 
                 List<Dimension> dims;
 

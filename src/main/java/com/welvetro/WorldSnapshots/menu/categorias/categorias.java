@@ -136,7 +136,7 @@ public final class categorias{
 					tiles.get(selectedIndex).setBackgroundColor(ContextCompat.getColor(activity, R.color.text_color_selected_semitransparente));
 
 					if (selectedIndex >= categoryKeys.length) {
-						if (GLOBALES.user.havePremium(allKeys[selectedIndex])) {
+						if (GLOBALES.usuario.havePremium(allKeys[selectedIndex])) {
 							activity.findViewById(R.id.buycategoria).setEnabled(false);
 							activity.findViewById(R.id.select).setEnabled(true);
 							activity.findViewById(R.id.brecords).setEnabled(true);
@@ -184,7 +184,7 @@ public final class categorias{
 			int total = 0;
 			int medallas = 0;
 			for (String key : keys) {
-				Level lv = GLOBALES.user.getLevel(key);
+				Level lv = GLOBALES.usuario.getLevel(key);
 				if (lv != null)
 					medallas += lv.medals;
 			}
@@ -205,7 +205,7 @@ public final class categorias{
 						tiles.get(i).findViewById(R.id.iv_imagen).setBackgroundResource(R.drawable.marco_mitad);
 					} else {
 
-						if (i < categoryKeys.length || GLOBALES.user.havePremium(allKeys[i])) {
+						if (i < categoryKeys.length || GLOBALES.usuario.havePremium(allKeys[i])) {
 							tiles.get(i).findViewById(R.id.iv_imagen).setBackgroundResource(R.drawable.marco_mitad);
 							tiles.get(i).findViewById(R.id.marcopremium).setVisibility(View.GONE);
 						} else {
@@ -241,7 +241,7 @@ public final class categorias{
 						dialog.dismiss();
 
 						SharedPreferences.Editor editor = pref.edit();
-						editor.putInt("lastcategoria" + GLOBALES.user.id, selectedIndex);
+						editor.putInt("lastcategoria" + GLOBALES.usuario.userId, selectedIndex);
 						editor.commit();
 
 						activity.goPictures(allKeys[selectedIndex],allTitles[selectedIndex]);
@@ -267,15 +267,15 @@ public final class categorias{
 		final Button cancelar = layout.findViewById(R.id.cancelbuy);
 		TextView tinfo = layout.findViewById(R.id.tvbuycategoria);
 		TextView tnot = layout.findViewById(R.id.tvnotcoinscategoria);
-		tnot.setText(String.format(activity.getString(R.string.notenoughtcategoria), GLOBALES.user.getMonedas()));
-		if (GLOBALES.user.getMonedas() < 1000) {
+		tnot.setText(String.format(activity.getString(R.string.notenoughtcategoria), GLOBALES.usuario.getMonedas()));
+		if (GLOBALES.usuario.getMonedas() < 1000) {
 			tinfo.setVisibility(View.GONE);
 			cancelar.setVisibility(View.GONE);
 		} else {
 			tnot.setVisibility(View.GONE);
 		}
 
-		if (GLOBALES.user.getMonedas() < 1000) {
+		if (GLOBALES.usuario.getMonedas() < 1000) {
 			comprar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -287,13 +287,13 @@ public final class categorias{
 			comprar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!GLOBALES.user.premiums.contains(key))
-						GLOBALES.user.premiums.add(key);
+					if (!GLOBALES.usuario.premiums.contains(key))
+						GLOBALES.usuario.premiums.add(key);
 
 					mensajes.showToast(activity, activity.getString(R.string.comprado));
-					GLOBALES.user.updateMonedas(-1000);
+					GLOBALES.usuario.updateMonedas(-1000);
 
-					GLOBALES.user.save(activity);
+					GLOBALES.usuario.save(activity);
 
 					buyzone.dismiss();
 					categoriasView(activity);

@@ -13,7 +13,7 @@ import auxiliares.usuario.Level;
 
 import com.welvetro.WorldSnapshots.GameActivity;
 import com.welvetro.WorldSnapshots.R;
-import com.welvetro.WorldSnapshots.juego.Partida;
+import auxiliares.usuario.Dimension;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ import java.util.ArrayList;
                                 imagen.updateMedalla(3);
                                 Google.updateArchivement(activity, archievement);
                             } else {
-                                ArrayList<Partida> partidasjugadas = new ArrayList<>();
+                                ArrayList<Dimension> partidasjugadas = new ArrayList<>();
                                 Level imagen = new Level(key, 3, partidasjugadas);
                                 GLOBALES.usuario.adLevel(imagen);
                                 Google.updateArchivement(activity, archievement);

@@ -32,19 +32,19 @@ import com.welvetro.WorldSnapshots.menu.jugar.jugar;
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            if (!closure.cbFree.isChecked()){
-                GLOBALES.partida.sinNumeros=closure.cbOro.isChecked();
-                if (!closure.cbPlata.isChecked()){
+            if (!closure.bganar.isChecked()){
+                GLOBALES.partida.sinNumeros=closure.bfavoritvoan.isChecked();
+                if (!closure.bgoptions.isChecked()){
                     GLOBALES.partida.tiempo=0;
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        closure.menu.newGameDialog.dismiss();
+                        closure.owner.newGameDialog.dismiss();
                     }
                 },10L);
-                jugar.play(closure.activity,closure.activity.menuView,closure.imagen);
-                CleanMemory.limpiar(closure.view);
+                jugar.play(closure.activity,closure.activity.menuView,closure.index);
+                CleanMemory.limpiar(closure.vistaviewimagen);
             }else{
                 /*Modo libre: la partida usa las preferencias del jugador*/
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(closure.activity);
@@ -54,7 +54,7 @@ import com.welvetro.WorldSnapshots.menu.jugar.jugar;
                 GLOBALES.partida.sinNumeros=numbers;
                 GLOBALES.partida.posicionHueco=blanklocation;
                 GLOBALES.partida.tamanoPuzzle=puzzlesize;
-                if (puzzlesize>=closure.menu.sizes[closure.menu.selectedIndex]){
+                if (puzzlesize>=closure.owner.sizes[closure.owner.selectedIndex]){
                     GLOBALES.partida.tamanoValido=true;
                 }else{
                     GLOBALES.partida.tamanoValido=false;
@@ -63,11 +63,11 @@ import com.welvetro.WorldSnapshots.menu.jugar.jugar;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        closure.menu.newGameDialog.dismiss();
+                        closure.owner.newGameDialog.dismiss();
                     }
                 },10L);
-                jugar.play(closure.activity,closure.activity.menuView,closure.imagen);
-                CleanMemory.limpiar(closure.view);
+                jugar.play(closure.activity,closure.activity.menuView,closure.index);
+                CleanMemory.limpiar(closure.vistaviewimagen);
             }
         }
     }

@@ -28,7 +28,7 @@ import android.view.animation.Animation;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    closure.menu.newGameDialog.dismiss();
+                    closure.owner.newGameDialog.dismiss();
 
                 }
             },10L);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public final class imagenes{
     Dialog newGameDialog;
     Dialog buyGoldDialog;
     public imagenes(GameActivity activity,int categoria) {
-        int lastcategoria=activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).getInt("lastcategoria"+ GLOBALES.usuario.id,-1);
+        int lastcategoria=activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).getInt("lastcategoria"+ GLOBALES.usuario.userId,-1);
         if (GLOBALES.miniaturas!=null&&GLOBALES.miniaturas.size()==0||lastcategoria!=categoria){
             precargaimagenes(activity,categoria);
         }
@@ -121,7 +122,7 @@ public final class imagenes{
         }
         GLOBALES.partida = new Partida(GLOBALES.keys[selectedIndex],GLOBALES.logros[selectedIndex],GLOBALES.urlImagenes[selectedIndex],titulo,categoryKey,imagen, sizes[selectedIndex], times[selectedIndex],false,1,true);
         int lado=(int)activity.getResources().getDimension(R.dimen.juego_imagen_lado);
-        GLOBALES.imagenJuego = getimagen(activity,imagen, lado, lado);
+        GLOBALES.puzzleBitmap = getimagen(activity,imagen, lado, lado);
         if (newGameDialog==null) {
             newGameDialog = new Dialog(activity, R.style.full_screen_dialog);
             final View view = activity.getLayoutInflater().inflate(R.layout.new_game, null, false);

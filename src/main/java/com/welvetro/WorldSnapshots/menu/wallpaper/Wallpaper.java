@@ -87,7 +87,7 @@ public final class Wallpaper {
 			for (int j = 0; j < Wallpaper.imageKeys.length; ++j) {
 				final Level level = GLOBALES.usuario.getLevel(Wallpaper.imageKeys[j]);
 				Boolean b = false;
-				if (level != null && level.state == 3) {
+				if (level != null && level.medals == 3) {
 					b = true;
 				}
 				Wallpaper.imageLocked[j] = b;
