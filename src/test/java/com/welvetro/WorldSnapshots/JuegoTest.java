@@ -153,7 +153,8 @@ public class JuegoTest extends AppTest {
 		int[] before = board();
 		activity.findViewById(R.id.ibreordenar).performClick();
 		settle(100);
-		assertEquals(misplaced(before) - 2, misplaced(board()));
+		// two swaps, each putting a piece home (one may put its partner home too)
+		assertTrue(misplaced(board()) <= misplaced(before) - 2);
 		assertEquals("0", text(R.id.tvreordenar));
 		Usuario saved = new Usuario(activity, "local_player");
 		assertEquals(0, saved.getAyuda(0).amount);
