@@ -299,8 +299,8 @@ public final class Shop {
 		for(; i < productosprecios.size(); i++) {
 			final View item = layoutInflater.inflate(R.layout.diamond_offer, null);
 			final int cantidad = productoscantidades.get(i);
-			final String productoId = productosids.get(i);
-			((TextView) item.findViewById(R.id.grid_item_title)).setText(productosnombres[i] + " x" + cantidad);
+			final String productoId = productos.get(i).productId;
+			((TextView) item.findViewById(R.id.grid_item_title)).setText(productosnombres[productosids.indexOf(productoId)] + " x" + cantidad);
 			((TextView) item.findViewById(R.id.grid_item_buy)).setText(productosprecios.get(i));
 			((ImageView) item.findViewById(R.id.grid_item_image)).setImageBitmap(images.decodeSampledBitmapFromResource(host.getResources(),
 					productosimg.get(i), w, h, 1));
