@@ -49,6 +49,8 @@ public class EndScreenTest extends AppTest {
 		solve();
 		settle(2000);
 		assertTrue(Ad.interstitialAd.wasShown());
+		// only a gold game reaches the gold leaderboard
+		assertNull(Games.Leaderboards.getScore("leaderboard_gold_3x3"));
 		click(R.id.bcontinuar);
 		assertEquals(0, ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getDisplayedChild());
 

@@ -425,7 +425,6 @@ public final class pantallaFinal {
 					}
 			);
 		} else {
-			Google.updateLeaderboard(ginicio, currentBoardGold, time);
 			rootView.findViewById(R.id.brecords).setOnClickListener(
 					new OnClickListener() {
 						@Override
