@@ -398,6 +398,7 @@ public class GameActivity extends Activity{
                     case R.id.bsaved://partida guardada
                         final SharedPreferences prefs = getSharedPreferences(getString(R.string.gamedata), Context.MODE_PRIVATE);
                         final SharedPreferences.Editor editor = prefs.edit();
+                        GLOBALES.partida = new Partida(prefs.getString("savedgame",""));
                         final Dialog myDialog = new Dialog(GameActivity.this, R.style.full_screen_dialog);
                         View linear = inflater.inflate(R.layout.load_game, null, false);
                         Animation a2 = AnimationUtils.loadAnimation(GameActivity.this, R.anim.slide_in_dialog);

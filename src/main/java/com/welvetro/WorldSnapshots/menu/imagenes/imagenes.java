@@ -273,7 +273,7 @@ public final class imagenes{
         sceneViews.get(selectedIndex).setBackgroundColor(ContextCompat.getColor(activity,R.color.text_color_selected_semitransparente));
         sizeLabel.setText(sizes[selectedIndex]+"x"+sizes[selectedIndex]);
         titleLabel.setText(GLOBALES.titulos[selectedIndex]);
-        Level imagen=GLOBALES.usuario.getLevel(GLOBALES.keys[0]);
+        Level imagen=GLOBALES.usuario.getLevel(GLOBALES.keys[selectedIndex]);
         if (imagen!=null&&imagen.medals==3)
             buyButton.setEnabled(false);
     }
