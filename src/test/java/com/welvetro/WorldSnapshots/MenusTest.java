@@ -115,6 +115,16 @@ public class MenusTest extends AppTest {
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tvnotcoinscategoria).getVisibility());
 		accept();
 		assertEquals(999, GLOBALES.usuario.getMonedas());
+		// the menu rebuilt after a game keeps the unbought category closed
+		activity.onBackPressed();
+		click(R.id.ibhelp);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tutorial).performClick();
+		settle(2000);
+		activity.onBackPressed();
+		settle(2000);
+		click(R.id.bplay);
+		assertFalse(enabled(R.id.select));
+		assertTrue(enabled(R.id.buycategoria));
 
 		GLOBALES.usuario.updateMonedas(1);
 		click(R.id.buycategoria);

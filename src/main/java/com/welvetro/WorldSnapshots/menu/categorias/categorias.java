@@ -88,10 +88,12 @@ public final class categorias{
 
 		
 		activity.findViewById(R.id.select).setOnClickListener(acs);
-		activity.findViewById(R.id.select).setEnabled(true);
+		// la categoria seleccionada puede ser una premium sin comprar
+		boolean abierta = selectedIndex < categoryKeys.length || GLOBALES.usuario.havePremium(allKeys[selectedIndex]);
+		activity.findViewById(R.id.select).setEnabled(abierta);
 
 
-		activity.findViewById(R.id.brecords).setEnabled(true);
+		activity.findViewById(R.id.brecords).setEnabled(abierta);
 		activity.findViewById(R.id.brecords).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,7 +159,7 @@ public final class categorias{
 			}
 		});
 
-		activity.findViewById(R.id.buycategoria).setEnabled(false);
+		activity.findViewById(R.id.buycategoria).setEnabled(!abierta);
 		activity.findViewById(R.id.buycategoria).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
