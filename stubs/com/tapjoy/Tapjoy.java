@@ -48,8 +48,8 @@ public final class Tapjoy {
         post(() -> {
             if (!connected) {
                 listener.onSpendCurrencyResponseFailure("Tapjoy is not connected");
-            } else if (amount < 0 || amount > balance) {
-                listener.onSpendCurrencyResponseFailure("Balance too low to spend " + amount);
+            } else if (amount <= 0 || amount > balance) {
+                listener.onSpendCurrencyResponseFailure(amount <= 0 ? "Nothing to spend" : "Balance too low to spend " + amount);
             } else {
                 balance -= amount;
                 listener.onSpendCurrencyResponse(CURRENCY_NAME, balance);
