@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import auxiliares.Ayudas.Vision;
 import auxiliares.GLOBALES;
 import auxiliares.usuario.Usuario;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,38 +97,6 @@ public class JuegoTest extends AppTest {
 		settle(2000);
 		assertEquals("10", text(R.id.endcoins));
 		assertEquals(30, new Usuario(activity, "local_player").getMonedas());
-	}
-
-	@Test
-	public void backSavesTheGameAndTheSavedGameResumesIt() throws Exception {
-		returningPlayer();
-		start();
-		playPicture(0);
-		int[] cells = board();
-		int gap = 0;
-		while (cells[gap] != -1) {
-			gap++;
-		}
-		tap(gap % 3 == 0 ? gap + 1 : gap - 1);
-		settle(5000);
-		int[] left = board();
-		activity.onBackPressed();
-		settle(2000);
-
-		JSONObject saved = new JSONObject(gamedata().getString("savedgame", ""));
-		assertEquals(1, saved.getInt("movimientos"));
-		assertTrue(saved.getLong("tiempojuego") >= 5000);
-		Button resume = (Button) activity.findViewById(R.id.bsaved);
-		assertTrue(resume.isEnabled());
-
-		GLOBALES.currentScreen = 0;
-		click(R.id.bsaved);
-		ShadowDialog.getLatestDialog().findViewById(R.id.bplayloaded).performClick();
-		settle(2000);
-		assertArrayEquals(left, board());
-		assertEquals("1", text(R.id.tvmovimientos));
-		long shown = SystemClock.elapsedRealtime() - ((Chronometer) activity.findViewById(R.id.cronometro)).getBase();
-		assertTrue(shown >= saved.getLong("tiempojuego"));
 	}
 
 	@Test

@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Chronometer;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -275,6 +277,9 @@ public class MenusTest extends AppTest {
 		dialog.findViewById(R.id.bplayloaded).performClick();
 		settle(2000);
 		assertArrayEquals(left, board());
+		assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tvmovimientos));
+		long played = SystemClock.elapsedRealtime() - ((Chronometer) activity.findViewById(R.id.cronometro)).getBase();
+		assertTrue(played >= 5000);
 	}
 
 	@Test
