@@ -15,6 +15,8 @@ import auxiliares.Ayudas.Vision;
 import auxiliares.GLOBALES;
 import auxiliares.usuario.Usuario;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +102,7 @@ public class JuegoTest extends AppTest {
 	}
 
 	@Test
-	public void eachHelpSpendsOneAndDoesItsWorkAndNoneLeftChangesNothing() {
+	public void eachHelpSpendsOneAndDoesItsWorkAndNoneLeftChangesNothing() throws Exception {
 		returningPlayer();
 		start();
 		GLOBALES.usuario.updateAyuda(new Vision(1));
@@ -129,5 +131,11 @@ public class JuegoTest extends AppTest {
 		settle(100);
 		assertArrayEquals(now, board());
 		assertEquals(activity.getString(R.string.sin_ayudas), ShadowToast.getTextOfLatestToast());
+		// the game's own board is unchanged too: the saved game holds what is shown
+		activity.onBackPressed();
+		JSONArray kept = new JSONObject(gamedata().getString("savedgame", "")).getJSONArray("tablero");
+		for (int i = 0; i < now.length; i++) {
+			assertEquals(now[i] == -1 ? now.length - 1 : now[i], kept.getInt(i));
+		}
 	}
 }

@@ -232,7 +232,10 @@ public class juego {
 		activity.findViewById(R.id.ibreordenar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (timerRunning && !moviendo && reordenar() && gastarAyuda(activity, 1)) {
+				// sin ayudas lo avisa; con ellas solo se gasta si se pueden colocar dos piezas
+				Integer[] reordenado = null;
+				if (timerRunning && !moviendo && (cantidad(1) <= 0 || (reordenado = reordenar()) != null) && gastarAyuda(activity, 1)) {
+					tablero = reordenado;
 					for (int casilla = 0; casilla < tablero.length; casilla++) {
 						if (tablero[casilla] != hueco) {
 							piezas[tablero[casilla]].setLayoutParams(posicion(casilla));
@@ -282,8 +285,9 @@ public class juego {
 		}, 3000L);
 	}
 
-	/* Coloca dos piezas descolocadas en su sitio con dos intercambios que no tocan el hueco: el tablero sigue teniendo solucion */
-	private boolean reordenar() {
+	/* El tablero con dos piezas descolocadas puestas en su sitio por dos intercambios que no tocan el hueco
+	   (sigue teniendo solucion), o null si no se puede */
+	private Integer[] reordenar() {
 		Integer[] copia = tablero.clone();
 		for (int cambio = 0; cambio < 2; cambio++) {
 			int casilla = -1;
@@ -293,12 +297,11 @@ public class juego {
 				}
 			}
 			if (casilla < 0) {
-				return false;
+				return null;
 			}
 			ArrayUtil.swap(copia, casilla, copia[casilla]);
 		}
-		tablero = copia;
-		return true;
+		return copia;
 	}
 
 	/* Guarda la partida (piezas, movimientos y tiempo) y vuelve al menu */
