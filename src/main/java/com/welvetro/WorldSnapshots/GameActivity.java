@@ -508,8 +508,9 @@ public class GameActivity extends Activity{
                                 }
                             }
                         };
-                        previous.setOnClickListener(ocl);
-                        next.setOnClickListener(ocl);
+                        InstructionsFlipperListener flipperListener = new InstructionsFlipperListener(GameActivity.this, flipperinst, myDialogHelp);
+                        previous.setOnClickListener(flipperListener);
+                        next.setOnClickListener(flipperListener);
                         myDialogHelp.setOnShowListener(new Dialog.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {

@@ -319,8 +319,12 @@ public class MenusTest extends AppTest {
 		ViewFlipper pages = (ViewFlipper) help.findViewById(R.id.viewFlipperInst);
 		help.findViewById(R.id.next).performClick();
 		help.findViewById(R.id.next).performClick();
+		assertTrue(help.findViewById(R.id.tvinst3).isEnabled());
+		assertFalse(help.findViewById(R.id.tvinst1).isEnabled());
 		help.findViewById(R.id.previus).performClick();
 		assertEquals(1, pages.getDisplayedChild());
+		assertTrue(help.findViewById(R.id.tvinst2).isEnabled());
+		assertFalse(help.findViewById(R.id.tvinst3).isEnabled());
 		help.findViewById(R.id.ibexithelp).performClick();
 		assertFalse(help.isShowing());
 
