@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Evento {
-	public Recompensa reward;
+	public Recompensa reward = new Recompensa("", -1);
 	private final String titleKey = "titulo";
 	private final String typeKey = "type";
 	private final String amountKey = "cantidad";

@@ -55,9 +55,13 @@ final class ActivityLoadTask extends AsyncTask {
                     < conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
                 resolvedSnapshot = conflictSnapshot;
             }
-            Games.SnapshotsApi.resolveConflict(Google.apiClient,
+            Snapshots.OpenSnapshotResult resolved = Games.SnapshotsApi.resolveConflict(Google.apiClient,
                     result.getConflictId(), resolvedSnapshot).await();
-            Log.d("SavedGames", "Could not resolve snapshot conflicts");
+            if (resolved.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                aux = resolved.getSnapshot();
+            } else {
+                Log.d("SavedGames", "Could not resolve snapshot conflicts");
+            }
         }
 
         Google.savedSnapshot = aux;
@@ -66,6 +70,7 @@ final class ActivityLoadTask extends AsyncTask {
             if (Google.savedSnapshot != null) {
                 Google.lastModifiedTimestamp = Google.savedSnapshot.getMetadata().getLastModifiedTimestamp();
                 Google.savedData = Google.savedSnapshot.getSnapshotContents().readFully();
+                Games.SnapshotsApi.discardAndClose(Google.apiClient, Google.savedSnapshot);
             } else {
                 Log.d("SavedGames", "Error while loading: " + result.getStatus().getStatusCode());
                 conexion = 14;

@@ -56,9 +56,13 @@ final class GameActivityLoadTask extends AsyncTask {
                     < conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
                 resolvedSnapshot = conflictSnapshot;
             }
-            Games.SnapshotsApi.resolveConflict(Google.apiClient,
+            Snapshots.OpenSnapshotResult resolved = Games.SnapshotsApi.resolveConflict(Google.apiClient,
                     result.getConflictId(), resolvedSnapshot).await();
-            Log.d("SavedGames", "Could not resolve snapshot conflicts");
+            if (resolved.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                aux = resolved.getSnapshot();
+            } else {
+                Log.d("SavedGames", "Could not resolve snapshot conflicts");
+            }
         }
 
         Google.savedSnapshot = aux;
@@ -67,12 +71,18 @@ final class GameActivityLoadTask extends AsyncTask {
             if (Google.savedSnapshot != null) {
                 Google.lastModifiedTimestamp = Google.savedSnapshot.getMetadata().getLastModifiedTimestamp();
                 Google.savedData = Google.savedSnapshot.getSnapshotContents().readFully();
+                Games.SnapshotsApi.discardAndClose(Google.apiClient, Google.savedSnapshot);
             } else {
                 Log.d("SavedGames", "Error while loading: " + result.getStatus().getStatusCode());
                 conexion = 14;
                 if (Google.progressDialog != null && Google.progressDialog.isShowing()) {
                     Google.progressDialog.dismiss();
-                    activity.menu();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.menu();
+                        }
+                    });
                 }
             }
         } catch (IOException e) {
@@ -80,7 +90,12 @@ final class GameActivityLoadTask extends AsyncTask {
             conexion=14;
             if (Google.progressDialog != null && Google.progressDialog.isShowing()) {
                 Google.progressDialog.dismiss();
-                activity.menu();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.menu();
+                    }
+                });
             }
         }
 

@@ -196,9 +196,13 @@ public final class Google {
                                 < conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
                             resolvedSnapshot = conflictSnapshot;
                         }
-                        Games.SnapshotsApi.resolveConflict(apiClient,
+                        Snapshots.OpenSnapshotResult resolved = Games.SnapshotsApi.resolveConflict(apiClient,
                                 result.getConflictId(), resolvedSnapshot).await();
-                        Log.d("SavedGames", "Could not resolve snapshot conflicts");
+                        if (resolved.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                            aux = resolved.getSnapshot();
+                        } else {
+                            Log.d("SavedGames", "Could not resolve snapshot conflicts");
+                        }
                     }
 
                     savedSnapshot = aux;
@@ -262,8 +266,9 @@ public final class Google {
     }
 
     private static void showProgressDialog(String message, Activity activity) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
             progressDialog = new ProgressDialog(activity);
+            progressDialog.setOwnerActivity(activity);
             progressDialog.setIndeterminate(true);
         }
         progressDialog.setMessage(message);

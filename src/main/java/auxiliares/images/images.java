@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class images {
 	private static int calculateInSampleSize(
@@ -103,6 +104,9 @@ public class images {
 	    options.inJustDecodeBounds = false;
 	    options.inSampleSize = 		calculateInSampleSize(options, reqWidth, reqHeight);
 	    bmp = 						BitmapFactory.decodeFileDescriptor( fileDescriptor, null, options );
+		try {
+			parcelFileDescriptor.close();
+		} catch (IOException e) {e.printStackTrace();}
 
 	    if(bmp != null){
 		    bmp = 						recortar(bmp, reqWidth, reqHeight);

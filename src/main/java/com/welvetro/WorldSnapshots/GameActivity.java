@@ -113,6 +113,7 @@ public class GameActivity extends Activity{
 
     private LinearLayout eventsLayout;
     private Dialog eventsDialog;
+    private final ArrayList<CountDownTimer> eventTimers = new ArrayList<>();
 
     private ImageButton questButton;
 
@@ -566,6 +567,8 @@ public class GameActivity extends Activity{
     }
 
     private void cargareventos(){
+        for (CountDownTimer timer : eventTimers) timer.cancel();
+        eventTimers.clear();
         ListView lv = (ListView) eventsLayout.findViewById(R.id.listevent);
         final ArrayList<View> eventos = new ArrayList<>();
         String descripcion;
@@ -747,7 +750,7 @@ public class GameActivity extends Activity{
                 tv.setText(String.format(getString(R.string.event_time2),hours));
             }
         }else if(time > 0){
-            new CountDownTimer(time, 1000) {
+            eventTimers.add(new CountDownTimer(time, 1000) {
                 public void onTick(long millisUntilFinished) {
                     ((TextView) item.findViewById(R.id.event_item_time)).setText(Conversiones.getTime((int) (millisUntilFinished / 1000)));
                 }
@@ -755,7 +758,7 @@ public class GameActivity extends Activity{
                 public void onFinish() {
                     ((TextView) item.findViewById(R.id.event_item_time)).setText(getString(R.string.event_finish));
                 }
-            }.start();
+            }.start());
         }
     }
 

@@ -1,10 +1,14 @@
 package com.welvetro.WorldSnapshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 
 import auxiliares.GLOBALES;
 import auxiliares.usuario.Usuario;
@@ -12,18 +16,25 @@ import auxiliares.usuario.Usuario;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CloudTest extends AppTest {
 	private static Snapshot cloud() {
 		return Games.SnapshotsApi.open(null, "savedgame", true).await().getSnapshot();
 	}
 
+	/** The player's data with these coins, saved at that time by that device. */
+	static String data(int coins, long lastSave, String device) {
+		return "{\"monedas\":" + coins + ",\"lastsave\":" + lastSave + ",\"iddevice\":\"" + device + "\"}";
+	}
+
 	/** A copy of the player's data with these coins, saved at that time by that device, in the cloud or on the device. */
 	private void seed(boolean inCloud, int coins, long lastSave, String device) throws Exception {
-		String data = "{\"monedas\":" + coins + ",\"lastsave\":" + lastSave + ",\"iddevice\":\"" + device + "\"}";
+		String data = data(coins, lastSave, device);
 		if (inCloud) {
 			Snapshot snapshot = cloud();
 			snapshot.getSnapshotContents().writeBytes(data.getBytes());
@@ -31,6 +42,14 @@ public class CloudTest extends AppTest {
 		} else {
 			gamedata().edit().putString("datalocal_player", data).commit();
 		}
+	}
+
+	private static ProgressDialog lastProgressDialog() {
+		ProgressDialog last = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			last = dialog instanceof ProgressDialog ? (ProgressDialog) dialog : last;
+		}
+		return last;
 	}
 
 	@Test
@@ -46,6 +65,22 @@ public class CloudTest extends AppTest {
 	}
 
 	@Test
+	public void aConflictInTheCloudIsSettledByTheNewerCopyOnLoadAndOnSave() throws Exception {
+		returningPlayer();
+		long now = System.currentTimeMillis();
+		seed(true, 50, now, "other");
+		Snapshots.conflict("savedgame", data(70, now, "other").getBytes(), now + 60000);
+		start();
+		assertEquals(70, GLOBALES.usuario.getMonedas());
+
+		Snapshots.conflict("savedgame", data(90, now, "other").getBytes(), 0);
+		playPicture(R.id.cbplata);
+		solve();
+		settle(2000);
+		assertEquals(GLOBALES.usuario.getData(), new String(cloud().getSnapshotContents().readFully()));
+	}
+
+	@Test
 	public void aNewerCloudCopyReplacesTheDevicesAndAnOlderOneFromElsewhereAsks() throws Exception {
 		returningPlayer();
 		long now = System.currentTimeMillis();
@@ -58,6 +93,7 @@ public class CloudTest extends AppTest {
 		controller.pause().stop().destroy();
 		seed(false, 10, now + 3600000, "this");
 		start();
+		assertSame(activity, ((ContextWrapper) lastProgressDialog().getContext()).getBaseContext());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.load_dialog_tittle), shadowOf(ask).getTitle());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

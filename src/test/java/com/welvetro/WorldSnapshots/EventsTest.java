@@ -89,6 +89,11 @@ public class EventsTest extends AppTest {
 		JSONObject saved = new JSONObject(new JSONObject(gamedata().getString("eventos", "")).getJSONArray("eventos").getString(0));
 		assertEquals(8, saved.getInt("id"));
 		assertEquals("oros", saved.getString("type"));
+		// an event with no reward is saved too
+		data.clear();
+		data.putString("Evento-10", evento(10, "puzles", 1, 3, DAY, "").replaceFirst(",\"recompensa\".*", "}"));
+		Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+		assertEquals(2, new JSONObject(gamedata().getString("eventos", "")).getJSONArray("eventos").length());
 		controller.pause().stop().destroy();
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("Evento-9", evento(9, "bronces", 2, 4, DAY, "vision"));
@@ -97,7 +102,23 @@ public class EventsTest extends AppTest {
 		settle(3000);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Quest oros", text(row(0), R.id.event_item_title));
-		assertEquals("Win 2 bronze medals in puzzles of 4x4 or bigger. Reward: 5 Vision helps", text(row(1), R.id.event_item_description));
+		assertEquals("Quest puzles", text(row(1), R.id.event_item_title));
+		assertEquals("Win 2 bronze medals in puzzles of 4x4 or bigger. Reward: 5 Vision helps", text(row(2), R.id.event_item_description));
+	}
+
+	@Test
+	public void anEventEndingWithinTheHourCountsDownOnlyInTheLastOpenedList() {
+		returningPlayer();
+		saved(evento(3, "puzles", 1, 3, 1800000, "monedas"));
+		start();
+		click(R.id.ibquest);
+		View first = row(0);
+		ShadowDialog.getLatestDialog().dismiss();
+		click(R.id.ibquest);
+		String stopped = text(first, R.id.event_item_time);
+		settle(2000);
+		assertEquals(stopped, text(first, R.id.event_item_time));
+		assertTrue(text(row(0), R.id.event_item_time).matches("00:29:5\\d"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,12 @@ public class MenusTest extends AppTest {
 		assertTrue(saved.havePremium("wonders"));
 		click(R.id.select);
 		assertEquals("Pyramids", text(activity.findViewById(R.id.viewFlipper), R.id.tv_imagenes_selected));
+
+		// a new start shows the categories in its own views
+		controller.pause().stop().destroy();
+		start();
+		click(R.id.bplay);
+		assertSame(activity, item(R.id.gv_categorias, 0).getContext());
 	}
 
 	@Test

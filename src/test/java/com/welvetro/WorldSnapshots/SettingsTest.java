@@ -10,6 +10,9 @@ import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import auxiliares.GLOBALES;
+
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.welvetro.WorldSnapshots.juego.TileView;
 
 import org.junit.Test;
@@ -60,9 +63,13 @@ public class SettingsTest extends AppTest {
 		tapPref(R.string.key_google, -1);
 		assertEquals(prefs.getString(R.string.login), pref(R.string.key_google).getTitle());
 		assertFalse(pref(R.string.key_google_leaderboards).isEnabled());
+		// signing in again loads the cloud copy, a conflict settled by the newer one
+		long later = System.currentTimeMillis() + 3600000;
+		Snapshots.conflict("savedgame", CloudTest.data(70, later, "other").getBytes(), later);
 		tapPref(R.string.key_google, -1);
 		assertEquals(prefs.getString(R.string.logout), pref(R.string.key_google).getTitle());
 		assertTrue(pref(R.string.key_google_leaderboards).isEnabled());
+		assertEquals(70, GLOBALES.usuario.getMonedas());
 
 		tapPref(R.string.key_sound, -1);
 		tapPref(R.string.key_puzzle_size, 0);

@@ -32,7 +32,7 @@ public final class RecordsAdapter extends ArrayAdapter<String>{
         View row;
         row = convertView;
 
-        if(convertView == null){
+        if(convertView == null || !Integer.valueOf(position % 2).equals(convertView.getTag())){
 
             if(position % 2 == 0) {
 
@@ -43,6 +43,7 @@ public final class RecordsAdapter extends ArrayAdapter<String>{
                 row = activity.getLayoutInflater().inflate(R.layout.spinner_layout2, parent, false);
 
             }
+            row.setTag(position % 2);
 
         }
 

@@ -13,6 +13,15 @@ public final class Snapshots {
     public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
     // Committed snapshots by unique name.
     private static final Map<String, Snapshot> stored = new HashMap<>();
+    // Copies saved elsewhere that the next open of that name finds in conflict, by unique name.
+    private static final Map<String, Snapshot> conflicts = new HashMap<>();
+
+    // For tests: another device saved these bytes under this name at that time.
+    public static void conflict(String name, byte[] bytes, long lastModified) {
+        synchronized (stored) {
+            conflicts.put(name, new Snapshot(new SnapshotMetadata(name, "", lastModified), bytes));
+        }
+    }
 
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfMissing) {
         synchronized (stored) {
@@ -25,6 +34,11 @@ public final class Snapshots {
                 return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null));
             }
             Snapshot opened = new Snapshot(saved.getMetadata(), saved.getSnapshotContents().bytes());
+            Snapshot other = conflicts.get(name);
+            if (other != null) {
+                Snapshot copy = new Snapshot(other.getMetadata(), other.getSnapshotContents().bytes());
+                return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, opened, copy, name));
+            }
             return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, opened));
         }
     }
@@ -39,8 +53,14 @@ public final class Snapshots {
         }
     }
 
-    // No conflicts arise here; resolving keeps the given snapshot and reopens it.
+    // Opened snapshots are copies here: discarding one leaves the stored snapshot as it was.
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {}
+
+    // Resolving keeps the given snapshot, ends the conflict (the id is the name) and reopens it.
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
+        synchronized (stored) {
+            conflicts.remove(conflictId);
+        }
         commitAndClose(client, snapshot, new SnapshotMetadataChange.Builder().build());
         return open(client, snapshot.getMetadata().getUniqueName(), true);
     }
@@ -57,10 +77,18 @@ public final class Snapshots {
     public static final class OpenSnapshotResult {
         private final Status status;
         private final Snapshot snapshot;
+        private final Snapshot conflicting;
+        private final String conflictId;
 
         OpenSnapshotResult(int statusCode, Snapshot snapshot) {
+            this(statusCode, snapshot, null, null);
+        }
+
+        OpenSnapshotResult(int statusCode, Snapshot snapshot, Snapshot conflicting, String conflictId) {
             this.status = new Status(statusCode);
             this.snapshot = snapshot;
+            this.conflicting = conflicting;
+            this.conflictId = conflictId;
         }
 
         public Status getStatus() {
@@ -71,13 +99,12 @@ public final class Snapshots {
             return snapshot;
         }
 
-        // No conflicts arise here.
         public Snapshot getConflictingSnapshot() {
-            return null;
+            return conflicting;
         }
 
         public String getConflictId() {
-            return null;
+            return conflictId;
         }
     }
 }

@@ -12,9 +12,9 @@ final class zzefi implements Callable {
     private zzekd e;
     private boolean f;
 
-    zzefi(zzefh syncTree, zzedk path, zzekd snapshot, long timestamp, zzekd value, boolean visible) {
+    zzefi(zzefh syncTree, boolean persist, zzedk path, zzekd snapshot, long timestamp, zzekd value, boolean visible) {
         this.g = syncTree;
-        this.a = false;
+        this.a = persist;
         this.b = path;
         this.c = snapshot;
         this.d = timestamp;

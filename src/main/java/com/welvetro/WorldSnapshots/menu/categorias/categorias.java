@@ -41,7 +41,7 @@ public final class categorias{
 	private static int selectedIndex = 0;
 
 	public static void categoriasView(final GameActivity activity) {
-		if (tiles.size() == 0){
+		if (tiles.size() == 0 || tiles.get(0).getContext() != activity){
 			String[] tittles = activity.getResources().getStringArray(R.array.categorias);
 			categoryKeys = activity.getResources().getStringArray(R.array.categoriaskey);
 			String[] premium = activity.getResources().getStringArray(R.array.premium);
@@ -178,9 +178,11 @@ public final class categorias{
 			if (i >= categoryKeys.length) {
 				TypedArray array = activity.getResources().obtainTypedArray(R.array.premium_array_key);
 				keys = activity.getResources().getStringArray(array.getResourceId(i - categoryKeys.length, 0));
+				array.recycle();
 			} else {
 				TypedArray array = activity.getResources().obtainTypedArray(R.array.categorias_array_key);
 				keys = activity.getResources().getStringArray(array.getResourceId(i, 0));
+				array.recycle();
 			}
 
 			int total = 0;

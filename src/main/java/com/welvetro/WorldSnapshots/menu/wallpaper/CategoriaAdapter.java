@@ -27,12 +27,13 @@ public final class CategoriaAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
-		if (inflate == null) {
+		if (inflate == null || !Integer.valueOf(n % 2).equals(inflate.getTag())) {
 			if (n % 2 == 0) {
 				inflate = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout1, viewGroup, false);
 			} else {
 				inflate = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout2, viewGroup, false);
 			}
+			inflate.setTag(n % 2);
 		}
 		final String s = this.items.get(n);
 		final View imageView = inflate.findViewById(R.id.imagelocked);

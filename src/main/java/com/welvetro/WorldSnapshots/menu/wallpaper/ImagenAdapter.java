@@ -28,12 +28,13 @@ public final class ImagenAdapter extends ArrayAdapter<wallpaperPictureInfo> {
 
 	@Override
 	public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
-		if (inflate == null) {
+		if (inflate == null || !Integer.valueOf(n % 2).equals(inflate.getTag())) {
 			if (n % 2 == 0) {
 				inflate = activity.getLayoutInflater().inflate(R.layout.spinner_layout1, viewGroup, false);
 			} else {
 				inflate = activity.getLayoutInflater().inflate(R.layout.spinner_layout2, viewGroup, false);
 			}
+			inflate.setTag(n % 2);
 		}
 		final wallpaperPictureInfo wallpaperPictureInfo = items.get(n);
 		if (wallpaperPictureInfo != null) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import auxiliares.GLOBALES;
+import auxiliares.mensajes;
 import auxiliares.usuario.Level;
 
 import com.welvetro.WorldSnapshots.R;
@@ -55,6 +56,7 @@ public final class Wallpaper {
 
 	public static void cargarArrayimagenes(final Activity activity, final String[] array, final TypedArray imageIds, final String[] array2, final Spinner spinner, final ImageView imageView) {
 		activity.getSharedPreferences(activity.getString(R.string.gamedata), 0);
+		if (Wallpaper.imageIds != null) Wallpaper.imageIds.recycle();
 		if (array == null) {
 			Wallpaper.imageTitles = new String[1];
 			Wallpaper.imageTitles[0] = activity.getString(R.string.imagenmuestra);
@@ -176,6 +178,7 @@ public final class Wallpaper {
 							activity.setWallpaper(decodeResource);
 						} catch (IOException e) {
 							e.printStackTrace();
+							mensajes.showToast(activity, activity.getString(R.string.wallpaper_failure));
 						}
 					}
 				});
