@@ -67,8 +67,8 @@ public final class Google {
                 };
         if (!isSignedIn()) {
             apiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks
-                    (mConnectionCallbacksListener).addOnConnectionFailedListener(mOnConnectionFailedListener).addApi(Games.d).addScope(Games.b)
-                    .addScope(Drive.c).setViewForPopups(activity.findViewById(android.R.id.content)).build();
+                    (mConnectionCallbacksListener).addOnConnectionFailedListener(mOnConnectionFailedListener).addApi(Games.API).addScope(Games.SCOPE_GAMES)
+                    .addScope(Drive.SCOPE_APPFOLDER).setViewForPopups(activity.findViewById(android.R.id.content)).build();
             apiClient.connect();
         } else {
             loadData(activity);
@@ -109,8 +109,8 @@ public final class Google {
                 };
         if (!isSignedIn()) {
             apiClient = new GoogleApiClient.Builder(activity).addConnectionCallbacks
-                    (mConnectionCallbacksListener).addOnConnectionFailedListener(mOnConnectionFailedListener).addApi(Games.d).addScope(Games.b)
-                    .addScope(Drive.c).setViewForPopups(activity.findViewById(android.R.id.content)).build();
+                    (mConnectionCallbacksListener).addOnConnectionFailedListener(mOnConnectionFailedListener).addApi(Games.API).addScope(Games.SCOPE_GAMES)
+                    .addScope(Drive.SCOPE_APPFOLDER).setViewForPopups(activity.findViewById(android.R.id.content)).build();
             apiClient.connect();
         } else {
             loadData(activity);

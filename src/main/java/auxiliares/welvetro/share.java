@@ -78,7 +78,7 @@ public final class share {
     public static void share(Activity a){
         String[] permisos = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         if (ActivityCompat.checkSelfPermission(a,"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions$7edde54b(a,permisos);
+            ActivityCompat.requestPermissions(a,permisos,1);
         }else{
             share.compartir(a);
         }

@@ -12,8 +12,7 @@ public final class ActivityCompat {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
-    // Asks with request code 1, which GameActivity's onRequestPermissionsResult handles.
-    public static void requestPermissions$7edde54b(Activity activity, String[] permissions) {
-        activity.requestPermissions(permissions, 1);
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -1055,7 +1055,7 @@ public class GameActivity extends Activity{
                     if (data != null) {
                         // Load a snapshot.
                         Bundle bundle = data.getExtras();
-                        SnapshotMetadata snapshotMetadata = Games.q.getSnapshotFromBundle(bundle);
+                        SnapshotMetadata snapshotMetadata = Games.SnapshotsApi.getSnapshotFromBundle(bundle);
                         if (snapshotMetadata == null) {
                             Log.d("ControlStudio",getString(R.string.saved_games_select_failure));
                         }else{

@@ -186,7 +186,7 @@ public class EventsTest extends AppTest {
 	public void aRefreshedTokenIsLogged() {
 		FirebaseInstanceId.getInstance().startSync();
 		Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-		String token = FirebaseInstanceId.getInstance().zzciu().a;
+		String token = FirebaseInstanceId.getInstance().getToken();
 		assertEquals("Refreshed token: " + token, ShadowLog.getLogsForTag("ControlWelvetro").get(0).msg);
 	}
 }

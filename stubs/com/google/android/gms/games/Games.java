@@ -13,11 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 public final class Games {
-    // Games.API (d) and the games scope (b), as the app names them.
-    public static final Api d = new Api();
-    public static final Scope b = new Scope();
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
     public static final Snapshots SnapshotsApi = new Snapshots();
-    public static final Snapshots q = SnapshotsApi;
 
     private Games() {}
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Api marker (Games.d); the local client needs nothing from it.
+// Stand-in for Google Play services' Api marker (Games.API); the local client needs nothing from it.
 package com.google.android.gms.common.api;
 
 public final class Api {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games' saved games (Games.SnapshotsApi, also Games.q): snapshots kept in memory by name.
+// Stand-in for Google Play Games' saved games (Games.SnapshotsApi): snapshots kept in memory by name.
 package com.google.android.gms.games.snapshot;
 
 import android.os.Bundle;
