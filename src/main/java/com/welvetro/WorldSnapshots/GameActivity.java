@@ -74,8 +74,8 @@ import com.welvetro.WorldSnapshots.juego.juego;
 import com.welvetro.WorldSnapshots.juego.tutorial;
 import com.welvetro.WorldSnapshots.menu.categorias.categorias;
 import com.welvetro.WorldSnapshots.menu.imagenes.imagenes;
-import com.welvetro.WorldSnapshots.menu.imagenes.ImagenesClosure;
-import com.welvetro.WorldSnapshots.menu.imagenes.ImagenesClosure2;
+import com.welvetro.WorldSnapshots.menu.imagenes.BuyGoldListener;
+import com.welvetro.WorldSnapshots.menu.imagenes.PlayPictureListener;
 import com.welvetro.WorldSnapshots.menu.jugar.CargarListener;
 import com.welvetro.WorldSnapshots.menu.wallpaper.Wallpaper;
 
@@ -1135,11 +1135,11 @@ public class GameActivity extends Activity{
         picturesMenu.playButton.setEnabled(true);
         picturesMenu.buyButton = (Button) findViewById(R.id.bbuyimage);
         picturesMenu.buyButton.setEnabled(true);
-        picturesMenu.buyButton.setOnClickListener(new ImagenesClosure(picturesMenu, this));
+        picturesMenu.buyButton.setOnClickListener(new BuyGoldListener(picturesMenu, this));
         //Array con tamanios.
         picturesMenu.sizes = getResources().getIntArray(R.array.dimensions6);
         //Botón play
-        picturesMenu.playButton.setOnClickListener(new ImagenesClosure2(picturesMenu, this));
+        picturesMenu.playButton.setOnClickListener(new PlayPictureListener(picturesMenu, this));
         //Datos partida guardada.
         String cpu = getSharedPreferences(getString(R.string.gamedata), Context.MODE_PRIVATE).getString("savedgame","");
         if(cpu.equals("")) {

@@ -95,7 +95,7 @@ public class juego {
 		Ad.cargar(activity);
 
 		Animation aparecer = AnimationUtils.loadAnimation(activity, R.anim.aparecer);
-		aparecer.setAnimationListener(new JuegoClosure8(this, cronometro));
+		aparecer.setAnimationListener(new BoardAppearListener(this, cronometro));
 		boardView.startAnimation(aparecer);
 	}
 
@@ -182,7 +182,7 @@ public class juego {
 		slide.setDuration(150);
 		if (resuelto()) {
 			pararCronometro();
-			slide.setAnimationListener(new JuegoClosure7(this, activity, tile));
+			slide.setAnimationListener(new LastSlideListener(this, activity, tile));
 		} else {
 			slide.setAnimationListener(new Animation.AnimationListener() {
 				@Override
@@ -245,7 +245,7 @@ public class juego {
 					if (resuelto()) {
 						pararCronometro();
 						Animation out = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-						out.setAnimationListener(new JuegoClosure6(juego.this, activity));
+						out.setAnimationListener(new BoardFadeOutListener(juego.this, activity));
 						boardView.startAnimation(out);
 						out.setFillAfter(true);
 					}

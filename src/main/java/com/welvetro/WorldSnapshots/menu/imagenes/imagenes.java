@@ -128,46 +128,46 @@ public final class imagenes{
             final View view = activity.getLayoutInflater().inflate(R.layout.new_game, null, false);
             newGameDialog.setContentView(view);
             newGameDialog.setCanceledOnTouchOutside(false);
-            final CheckBox b = (CheckBox) newGameDialog.findViewById(R.id.cbbronce);
-            final CheckBox c = (CheckBox) newGameDialog.findViewById(R.id.cbplata);
-            final CheckBox d = (CheckBox) newGameDialog.findViewById(R.id.cboro);
-            final CheckBox e = (CheckBox) newGameDialog.findViewById(R.id.cbfree);
-            c.setText(c.getText() + " " + Conversiones.getTime(GLOBALES.partida.tiempo) + ")");
+            final CheckBox cbBronce = (CheckBox) newGameDialog.findViewById(R.id.cbbronce);
+            final CheckBox cbPlata = (CheckBox) newGameDialog.findViewById(R.id.cbplata);
+            final CheckBox cbOro = (CheckBox) newGameDialog.findViewById(R.id.cboro);
+            final CheckBox cbFree = (CheckBox) newGameDialog.findViewById(R.id.cbfree);
+            cbPlata.setText(cbPlata.getText() + " " + Conversiones.getTime(GLOBALES.partida.tiempo) + ")");
             CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     switch (buttonView.getId()) {
                         case R.id.cbbronce: {
                             if (!isChecked) {
-                                d.setChecked(false);
-                                c.setChecked(false);
-                                if (!e.isChecked()) break;
+                                cbOro.setChecked(false);
+                                cbPlata.setChecked(false);
+                                if (!cbFree.isChecked()) break;
                             } else {
-                                e.setChecked(false);
+                                cbFree.setChecked(false);
                             }
                             return;
                         }
                         case R.id.cboro: {
                             if (isChecked) {
-                                b.setChecked(true);
-                                c.setChecked(true);
-                                e.setChecked(false);
+                                cbBronce.setChecked(true);
+                                cbPlata.setChecked(true);
+                                cbFree.setChecked(false);
                             }
                             return;
                         }
                         case R.id.cbplata: {
                             if (!isChecked) {
-                                d.setChecked(false);
+                                cbOro.setChecked(false);
                                 return;
                             }
-                            e.setChecked(false);
+                            cbFree.setChecked(false);
                             break;
                         }
                         case R.id.cbfree: {
                             if (isChecked) {
-                                b.setChecked(false);
-                                c.setChecked(false);
-                                d.setChecked(false);
+                                cbBronce.setChecked(false);
+                                cbPlata.setChecked(false);
+                                cbOro.setChecked(false);
                                 return;
                             }
                             break;
@@ -175,19 +175,19 @@ public final class imagenes{
                         default:
                             return;
                     }
-                    b.setChecked(true);
+                    cbBronce.setChecked(true);
                 }
             };
-            b.setOnCheckedChangeListener(checkedChangeListener);
-            c.setOnCheckedChangeListener(checkedChangeListener);
-            d.setOnCheckedChangeListener(checkedChangeListener);
-            e.setOnCheckedChangeListener(checkedChangeListener);
+            cbBronce.setOnCheckedChangeListener(checkedChangeListener);
+            cbPlata.setOnCheckedChangeListener(checkedChangeListener);
+            cbOro.setOnCheckedChangeListener(checkedChangeListener);
+            cbFree.setOnCheckedChangeListener(checkedChangeListener);
 
-            final Button b1 = (Button) newGameDialog.findViewById(R.id.bjugar);
-            Button b2 = (Button) newGameDialog.findViewById(R.id.bcancel);
-            View.OnClickListener b1b2 = new ImagenesClosure9(this, activity, e, d, c, imagen, view);
-            b1.setOnClickListener(b1b2);
-            b2.setOnClickListener(b1b2);
+            final Button bJugar = (Button) newGameDialog.findViewById(R.id.bjugar);
+            Button bCancel = (Button) newGameDialog.findViewById(R.id.bcancel);
+            View.OnClickListener buttonsListener = new NewGameButtonsListener(this, activity, cbFree, cbOro, cbPlata, imagen, view);
+            bJugar.setOnClickListener(buttonsListener);
+            bCancel.setOnClickListener(buttonsListener);
             Animation animationnewgame= AnimationUtils.loadAnimation(activity,R.anim.slide_in_dialog);
             view.setAnimation(animationnewgame);
             newGameDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

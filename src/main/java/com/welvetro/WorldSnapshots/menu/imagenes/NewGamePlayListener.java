@@ -13,11 +13,11 @@ import com.welvetro.WorldSnapshots.R;
 import com.welvetro.WorldSnapshots.menu.jugar.jugar;
 
     /*Al terminar la animacion configura la partida con las opciones elegidas y la inicia*/
-    final class ImagenesClosure9x1 implements Animation.AnimationListener {
-        final ImagenesClosure9 closure;
+    final class NewGamePlayListener implements Animation.AnimationListener {
+        final NewGameButtonsListener buttons;
 
-        ImagenesClosure9x1(ImagenesClosure9 closure) {
-            this.closure = closure;
+        NewGamePlayListener(NewGameButtonsListener buttons) {
+            this.buttons = buttons;
         }
 
         @Override
@@ -32,29 +32,29 @@ import com.welvetro.WorldSnapshots.menu.jugar.jugar;
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            if (!closure.bganar.isChecked()){
-                GLOBALES.partida.sinNumeros=closure.bfavoritvoan.isChecked();
-                if (!closure.bgoptions.isChecked()){
+            if (!buttons.cbFree.isChecked()){
+                GLOBALES.partida.sinNumeros=buttons.cbOro.isChecked();
+                if (!buttons.cbPlata.isChecked()){
                     GLOBALES.partida.tiempo=0;
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        closure.owner.newGameDialog.dismiss();
+                        buttons.owner.newGameDialog.dismiss();
                     }
                 },10L);
-                jugar.play(closure.activity,closure.activity.menuView,closure.index);
-                CleanMemory.limpiar(closure.vistaviewimagen);
+                jugar.play(buttons.activity,buttons.activity.menuView,buttons.imagen);
+                CleanMemory.limpiar(buttons.dialogView);
             }else{
                 /*Modo libre: la partida usa las preferencias del jugador*/
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(closure.activity);
-                int blanklocation=Integer.parseInt(prefs.getString(closure.activity.getString(R.string.key_blank_location),"1"));
-                int puzzlesize=Integer.parseInt(prefs.getString(closure.activity.getString(R.string.key_puzzle_size),"4"));
-                boolean numbers=!(prefs.getBoolean(closure.activity.getString(R.string.key_numbers), false));
-                GLOBALES.partida.sinNumeros=numbers;
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(buttons.activity);
+                int blanklocation=Integer.parseInt(prefs.getString(buttons.activity.getString(R.string.key_blank_location),"1"));
+                int puzzlesize=Integer.parseInt(prefs.getString(buttons.activity.getString(R.string.key_puzzle_size),"4"));
+                boolean sinNumeros=!(prefs.getBoolean(buttons.activity.getString(R.string.key_numbers), false));
+                GLOBALES.partida.sinNumeros=sinNumeros;
                 GLOBALES.partida.posicionHueco=blanklocation;
                 GLOBALES.partida.tamanoPuzzle=puzzlesize;
-                if (puzzlesize>=closure.owner.sizes[closure.owner.selectedIndex]){
+                if (puzzlesize>=buttons.owner.sizes[buttons.owner.selectedIndex]){
                     GLOBALES.partida.tamanoValido=true;
                 }else{
                     GLOBALES.partida.tamanoValido=false;
@@ -63,11 +63,11 @@ import com.welvetro.WorldSnapshots.menu.jugar.jugar;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        closure.owner.newGameDialog.dismiss();
+                        buttons.owner.newGameDialog.dismiss();
                     }
                 },10L);
-                jugar.play(closure.activity,closure.activity.menuView,closure.index);
-                CleanMemory.limpiar(closure.vistaviewimagen);
+                jugar.play(buttons.activity,buttons.activity.menuView,buttons.imagen);
+                CleanMemory.limpiar(buttons.dialogView);
             }
         }
     }

@@ -8,23 +8,23 @@ import android.widget.CheckBox;
 import com.welvetro.WorldSnapshots.GameActivity;
 import com.welvetro.WorldSnapshots.R;
 
-final class ImagenesClosure9 implements View.OnClickListener {
+final class NewGameButtonsListener implements View.OnClickListener {
 	final imagenes owner;
 	final GameActivity activity;
-	final CheckBox bganar;
-	final CheckBox bfavoritvoan;
-	final CheckBox bgoptions;
-	final int index;
-	final View vistaviewimagen;
+	final CheckBox cbFree;
+	final CheckBox cbOro;
+	final CheckBox cbPlata;
+	final int imagen;
+	final View dialogView;
 
-	ImagenesClosure9(final imagenes owner, final GameActivity activity, final CheckBox bganar, final CheckBox bfavoritvoan, final CheckBox bgoptions, final int index, final View vistaviewimagen) {
+	NewGameButtonsListener(final imagenes owner, final GameActivity activity, final CheckBox cbFree, final CheckBox cbOro, final CheckBox cbPlata, final int imagen, final View dialogView) {
 		this.owner = owner;
 		this.activity = activity;
-		this.bganar = bganar;
-		this.bfavoritvoan = bfavoritvoan;
-		this.bgoptions = bgoptions;
-		this.index = index;
-		this.vistaviewimagen = vistaviewimagen;
+		this.cbFree = cbFree;
+		this.cbOro = cbOro;
+		this.cbPlata = cbPlata;
+		this.imagen = imagen;
+		this.dialogView = dialogView;
 	}
 
 	@Override
@@ -33,14 +33,14 @@ final class ImagenesClosure9 implements View.OnClickListener {
 		Animation.AnimationListener animationListener = null;
 		switch (view.getId()) {
 			case R.id.bjugar:
-				animationListener = new ImagenesClosure9x1(this);
+				animationListener = new NewGamePlayListener(this);
 				break;
 			default:
-				animationListener = new ImagenesClosure9x2(this);
+				animationListener = new NewGameCancelListener(this);
 				break;
 		}
 		loadAnimation.setAnimationListener(animationListener);
-		this.vistaviewimagen.startAnimation(loadAnimation);
+		this.dialogView.startAnimation(loadAnimation);
 		loadAnimation.setFillAfter(true);
 	}
 }

@@ -18,11 +18,11 @@ import auxiliares.usuario.Dimension;
 import java.util.ArrayList;
 
     /*Clase listener cuando pulsas el boton comprar. Primero hace un get de las variables para poder usarlas en el momento de pulsar el boton confirmar comprar*/
-    public final class ImagenesClosure implements View.OnClickListener {
+    public final class BuyGoldListener implements View.OnClickListener {
         final GameActivity activity;
         final imagenes parent;
 
-        public ImagenesClosure(imagenes imagenes, GameActivity gameActivity) {
+        public BuyGoldListener(imagenes imagenes, GameActivity gameActivity) {
             this.parent = imagenes;
             this.activity = gameActivity;
         }

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import com.welvetro.WorldSnapshots.GameActivity;
 import com.welvetro.WorldSnapshots.R;
 
-final class JuegoClosure7 implements Animation.AnimationListener {
+final class LastSlideListener implements Animation.AnimationListener {
 	final juego owner;
 	final GameActivity activity;
 
     final TileView tile;
 
-    JuegoClosure7(juego owner, GameActivity activity, TileView tile) {
+    LastSlideListener(juego owner, GameActivity activity, TileView tile) {
         this.owner = owner;
 		this.activity = activity;
         this.tile = tile;
@@ -24,7 +24,7 @@ final class JuegoClosure7 implements Animation.AnimationListener {
         RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.espacio_juego);
         relativeLayout.removeView(tile);
         Animation out = AnimationUtils.loadAnimation(this.activity, R.anim.fade_out);
-        out.setAnimationListener(new JuegoClosure6(owner, this.activity));
+        out.setAnimationListener(new BoardFadeOutListener(owner, this.activity));
         owner.boardView.startAnimation(out);
         out.setFillAfter(true);
     }

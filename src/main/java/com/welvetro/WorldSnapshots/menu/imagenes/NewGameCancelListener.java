@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.animation.Animation;
 
     /*Cerramos el dialogo al terminar la animacion*/
-    final class ImagenesClosure9x2 implements Animation.AnimationListener {
-        final ImagenesClosure9 closure;
+    final class NewGameCancelListener implements Animation.AnimationListener {
+        final NewGameButtonsListener buttons;
 
-        ImagenesClosure9x2(ImagenesClosure9 closure) {
-            this.closure = closure;
+        NewGameCancelListener(NewGameButtonsListener buttons) {
+            this.buttons = buttons;
         }
 
         @Override
@@ -28,7 +28,7 @@ import android.view.animation.Animation;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    closure.owner.newGameDialog.dismiss();
+                    buttons.owner.newGameDialog.dismiss();
 
                 }
             },10L);

@@ -6,11 +6,11 @@ import android.widget.Chronometer;
 
 import auxiliares.GLOBALES;
 
-final class JuegoClosure8 implements Animation.AnimationListener {
+final class BoardAppearListener implements Animation.AnimationListener {
 	final juego owner;
 	final Chronometer cronometro;
 
-    JuegoClosure8(juego owner, Chronometer cronometro) {
+    BoardAppearListener(juego owner, Chronometer cronometro) {
         this.owner = owner;
 		this.cronometro = cronometro;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.welvetro.WorldSnapshots.GameActivity;
 
     /*Clase listener cuando pulsas el boton de jugar*/
-    public final class ImagenesClosure2 implements View.OnClickListener {
+    public final class PlayPictureListener implements View.OnClickListener {
         final GameActivity activity;
         final imagenes menu;
 
-        public ImagenesClosure2(imagenes imagenes, GameActivity gameActivity) {
+        public PlayPictureListener(imagenes imagenes, GameActivity gameActivity) {
             this.menu = imagenes;
             this.activity = gameActivity;
         }

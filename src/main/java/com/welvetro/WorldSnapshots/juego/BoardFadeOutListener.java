@@ -14,11 +14,11 @@ import com.welvetro.WorldSnapshots.R;
 import java.util.ArrayList;
 
 /* Al desvanecerse el tablero resuelto: medallas, records, eventos y monedas, y la pantalla final */
-final class JuegoClosure6 implements Animation.AnimationListener {
+final class BoardFadeOutListener implements Animation.AnimationListener {
 	final juego owner;
 	final GameActivity activity;
 
-	JuegoClosure6(juego owner, GameActivity activity) {
+	BoardFadeOutListener(juego owner, GameActivity activity) {
 		this.owner = owner;
 		this.activity = activity;
 	}
