@@ -573,7 +573,7 @@ public class GameActivity extends Activity{
         final ArrayList<View> eventos = new ArrayList<>();
         String descripcion;
         String precompensa;
-        String prothita;
+        String unidad;
 
         int lado_exposicion_h = (int) getResources().getDimension(R.dimen.lado_imagen_exposicion);
         int lado_exposicion_w = (int) getResources().getDimension(R.dimen.lado_imagen_exposicion);
@@ -601,25 +601,25 @@ public class GameActivity extends Activity{
                 }
                 //evento con tipismo oros, platas, ....
                 descripcion = "";
-                prothita = "";
+                unidad = "";
                 if(e.eventType.equalsIgnoreCase("puzles")){
                     descripcion = String.format(getString(R.string.event_des_puzzle),e.amount, e.dimensions);
-                    prothita = getString(R.string.event_p_puzles);
+                    unidad = getString(R.string.event_p_puzles);
                 }else if(e.eventType.equalsIgnoreCase("movimientos")){
                     descripcion = String.format(getString(R.string.event_des_mov),e.amount, e.dimensions);
-                    prothita = getString(R.string.event_p_mov);
+                    unidad = getString(R.string.event_p_mov);
                 }
                 else if(e.eventType.equalsIgnoreCase("bronces")){
                     descripcion = String.format(getString(R.string.event_des_bronce),e.amount, e.dimensions);
-                    prothita = getString(R.string.event_p_bronce);
+                    unidad = getString(R.string.event_p_bronce);
                 }
                 else if(e.eventType.equalsIgnoreCase("platas")){
                     descripcion = String.format(getString(R.string.event_des_plata),e.amount, e.dimensions);
-                    prothita = getString(R.string.event_p_plata);
+                    unidad = getString(R.string.event_p_plata);
                 }
                 else if(e.eventType.equalsIgnoreCase("oros")){
                     descripcion = String.format(getString(R.string.event_des_oro),e.amount, e.dimensions);
-                    prothita = getString(R.string.event_p_oro);
+                    unidad = getString(R.string.event_p_oro);
                 }
                 //texto
                 descripcion = String.format(getString(R.string.event_des),descripcion,precompensa);
@@ -644,7 +644,7 @@ public class GameActivity extends Activity{
                                 item.findViewById(R.id.linear_separation_time).setVisibility(View.VISIBLE);
                                 item.findViewById(R.id.event_item_time).setVisibility(View.VISIBLE);
                                 tiempo(item, e);
-                                descripcion = String.format(getString(R.string.progress), (int) p, e.amount,prothita);
+                                descripcion = String.format(getString(R.string.progress), (int) p, e.amount,unidad);
                                 ((TextView) item.findViewById(R.id.event_item_progress)).setText(descripcion);
                             }
                         } else {
@@ -965,9 +965,9 @@ public class GameActivity extends Activity{
     final void goExample(){
         //Partida
         int plateSize = 3;
-        int level = 0;
+        int imagen = 0;
         int time = 0;
-        GLOBALES.partida = new Partida(null,null, null, getString(R.string.example), null, level, plateSize, time, false,1, false);
+        GLOBALES.partida = new Partida(null,null, null, getString(R.string.example), null, imagen, plateSize, time, false,1, false);
         //imagen
         //Borramos el array de imagenes utilizadas si había.
         for(Bitmap i: GLOBALES.usedBitmaps){
@@ -1008,16 +1008,13 @@ public class GameActivity extends Activity{
                     Uri customuri = data.getData();
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     int blankposition = Integer.parseInt(prefs.getString(getString(R.string.key_blank_location),"1"));
-                    String es = prefs.getString(getString(R.string.key_puzzle_size),"4");
-                    int plateSize = Integer.parseInt(es);
-                    boolean blankpiece = !prefs.getBoolean(getString(R.string.key_numbers), false);
-                    GLOBALES.partida = new Partida(null,null, null, getString(R.string.custom), null, 0, plateSize, 0, blankpiece,blankposition, false);
+                    int plateSize = Integer.parseInt(prefs.getString(getString(R.string.key_puzzle_size),"4"));
+                    boolean sinNumeros = !prefs.getBoolean(getString(R.string.key_numbers), false);
+                    GLOBALES.partida = new Partida(null,null, null, getString(R.string.custom), null, 0, plateSize, 0, sinNumeros,blankposition, false);
 
-                    final View v2 = menuView;
-                    String str = customuri.toString();
                     Animation a2 = AnimationUtils.loadAnimation(GameActivity.this, R.anim.fade_out);
-                    a2.setAnimationListener(new CargarListener(str, 0, this));
-                    v2.startAnimation(a2);
+                    a2.setAnimationListener(new CargarListener(customuri.toString(), 0, this));
+                    menuView.startAnimation(a2);
                     a2.setFillAfter(true);
                 }
                 break;
@@ -1034,7 +1031,7 @@ public class GameActivity extends Activity{
                 if (resultCode == RESULT_OK) {
                     // Sign in has succeeded, this activity update the UI and
                     // attempt to sign in connect to the client.
-                    signInStatus = "onActivi(ImageButton) findViewById(R.id.ibvision);tyResult: RC_SIGN_IN (OK)";
+                    signInStatus = "onActivityResult: RC_SIGN_IN (OK)";
                     Log.d("ControlStudio",signInStatus);
                     Google.conectarGoogle(this);
                 } else {
@@ -1141,18 +1138,18 @@ public class GameActivity extends Activity{
         //Botón play
         picturesMenu.playButton.setOnClickListener(new PlayPictureListener(picturesMenu, this));
         //Datos partida guardada.
-        String cpu = getSharedPreferences(getString(R.string.gamedata), Context.MODE_PRIVATE).getString("savedgame","");
-        if(cpu.equals("")) {
+        String guardada = getSharedPreferences(getString(R.string.gamedata), Context.MODE_PRIVATE).getString("savedgame","");
+        if(guardada.equals("")) {
             GLOBALES.partida = new Partida();
             ((Button)findViewById(R.id.bsaved)).setText(getString(R.string.noguardado));
             findViewById(R.id.bsaved).setEnabled(false);
         }else{
-            GLOBALES.partida = new Partida(cpu);
-            cpu = GLOBALES.partida.pictureName + "-" + GLOBALES.partida.categoryName;
-            if(cpu.length() > 15 ){
-                cpu = cpu.substring(0,15) + "...";
+            GLOBALES.partida = new Partida(guardada);
+            guardada = GLOBALES.partida.pictureName + "-" + GLOBALES.partida.categoryName;
+            if(guardada.length() > 15 ){
+                guardada = guardada.substring(0,15) + "...";
             }
-            ((Button)findViewById(R.id.bsaved)).setText(cpu);
+            ((Button)findViewById(R.id.bsaved)).setText(guardada);
             findViewById(R.id.bsaved).setEnabled(true);
         }
         picturesMenu.cargar(this);
@@ -1176,13 +1173,13 @@ public class GameActivity extends Activity{
         game = new juego(this);
     }
 
-    public final void nuevoFinal(int gainedgold, int gainedmilestones, boolean trophy, int time, int mvs, String cpu, boolean showVideo, boolean ganarDiamantes){
+    public final void nuevoFinal(int medallasAnteriores, int medallas, boolean trophy, int monedas, int segundos, String pictureName, boolean enableShare, boolean enableVideo){
         //si endsceen existe, metemos los datos
         if(endScreen != null) {
-            endScreen.start(this, time,trophy, showVideo,ganarDiamantes,gainedgold, gainedmilestones,cpu,mvs);
+            endScreen.start(this, monedas,trophy, enableShare,enableVideo,medallasAnteriores, medallas,pictureName,segundos);
         }else{
             //sino, creamos el end endScreen
-            endScreen = new pantallaFinal(this,gainedgold, gainedmilestones, trophy, time,mvs, cpu,showVideo,ganarDiamantes);
+            endScreen = new pantallaFinal(this,medallasAnteriores, medallas, trophy, monedas,segundos, pictureName,enableShare,enableVideo);
         }
         //limpiamos la memoria del juego.
         if(game != null){

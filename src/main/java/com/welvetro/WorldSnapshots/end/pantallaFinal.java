@@ -49,11 +49,11 @@ public final class pantallaFinal {
 	RewardedVideo rewardedVideo;
 
 	@SuppressLint("InflateParams")
-	public pantallaFinal( final GameActivity ginicio, final int Hpuntos, final int Hcolores, final boolean Hmostrarrecompensa, final
+	public pantallaFinal( final GameActivity ginicio, final int Hanteriores, final int Hmedallas, final boolean Hmostrarrecompensa, final
 	int Hmonedas, final int Htime,
 	                     final String Hfrase, final boolean hShare, final boolean enableVideo) {
 		if (rootView == null) {
-			LayoutInflater inflater = (LayoutInflater) ginicio.getLayoutInflater();
+			LayoutInflater inflater = ginicio.getLayoutInflater();
 			rootView = inflater.inflate(R.layout.end, null, false);
 			Animation animfadein = AnimationUtils.loadAnimation(ginicio, R.anim.fade_in);
 			rootView.setAnimation(animfadein);
@@ -162,12 +162,12 @@ public final class pantallaFinal {
 						}
 					});
 		}
-		start(ginicio, Hmonedas, Hmostrarrecompensa, hShare, enableVideo, Hpuntos, Hcolores, Hfrase, Htime);
+		start(ginicio, Hmonedas, Hmostrarrecompensa, hShare, enableVideo, Hanteriores, Hmedallas, Hfrase, Htime);
 	}
 
 	public void start(final GameActivity ginicio, final int Hmonedas, final boolean Hmostrarrecompensa, final boolean hShare,
 	                  final boolean enableVideo,
-	                  final int Hpuntos, final int Hcolores, final String Hfrase, final int Htime) {
+	                  final int Hanteriores, final int Hmedallas, final String Hfrase, final int Htime) {
 		//Reset
 		gold = false;
 		time = Htime;
@@ -179,9 +179,8 @@ public final class pantallaFinal {
 		//Disable video offer by default. Will enable if required
 		offerLayout.setVisibility(View.GONE);
 
-		boolean mostrarRecompensa = Hmostrarrecompensa;
 		//Disable card if required
-		if (!mostrarRecompensa) {
+		if (!Hmostrarrecompensa) {
 			rootView.findViewById(R.id.llhistory).setVisibility(View.GONE);
 			rootView.findViewById(R.id.llwincoins).setVisibility(View.GONE);
 			verVideo(false);
@@ -209,11 +208,11 @@ public final class pantallaFinal {
 			final ImageView iv3 = (ImageView) rootView.findViewById(R.id.iv_star3_win);
 
 
-			if (Hpuntos <= 0)
+			if (Hanteriores <= 0)
 				puntos1 = 1;
-			if (Hpuntos < 2 && Hcolores > 1)
+			if (Hanteriores < 2 && Hmedallas > 1)
 				puntos2 = 1;
-			if (Hpuntos < 3 && Hcolores > 2)
+			if (Hanteriores < 3 && Hmedallas > 2)
 				puntos3 = 1;
 
 			//Show color in gold if required
@@ -221,7 +220,7 @@ public final class pantallaFinal {
 				iv3.setImageResource(R.drawable.oronew);
 				gold = true;
 			} else {
-				if (Hcolores > 2) {
+				if (Hmedallas > 2) {
 					iv3.setImageResource(R.drawable.oro);
 					gold = true;
 				} else {
@@ -233,7 +232,7 @@ public final class pantallaFinal {
 			if (puntos2 == 1)
 				iv2.setImageResource(R.drawable.platanew);
 			else {
-				if (Hcolores > 1)
+				if (Hmedallas > 1)
 					iv2.setImageResource(R.drawable.plata);
 				else {
 					iv2.setImageResource(R.drawable.medalla);
@@ -244,7 +243,7 @@ public final class pantallaFinal {
 			if (puntos1 == 1) {
 				iv1.setImageResource(R.drawable.broncenew);
 			} else {
-				if (Hcolores > 0)
+				if (Hmedallas > 0)
 					iv1.setImageResource(R.drawable.bronce);
 				else {
 					iv1.setImageResource(R.drawable.medalla);
@@ -254,9 +253,8 @@ public final class pantallaFinal {
 			//Show card of history
 			rootView.findViewById(R.id.llhistory).setVisibility(View.VISIBLE);
 
-			boolean mostrarAnimaciones = videoEnabled;
 			//If animation is enabled
-			if (mostrarAnimaciones) {
+			if (videoEnabled) {
 				Animation animationFadeIn = AnimationUtils.loadAnimation(ginicio.getApplicationContext(), R.anim.fade_in);
 				final Animation animationFadeIn1 = AnimationUtils.loadAnimation(ginicio.getApplicationContext(), R.anim.fade_in);
 				final Animation animationFadeIn2 = AnimationUtils.loadAnimation(ginicio.getApplicationContext(), R.anim.fade_in);
@@ -413,7 +411,7 @@ public final class pantallaFinal {
 		final String currentBoardGold = leaderBoardsGold[GLOBALES.partida.tamanoPuzzle - 3];
 		Google.updateLeaderboard(ginicio, currentLeaderBoard, time);
 
-		if (Hcolores >= 3) {
+		if (Hmedallas >= 3) {
 			Google.updateLeaderboard(ginicio, currentBoardGold, time);
 			rootView.findViewById(R.id.brecords).setOnClickListener(
 					new OnClickListener() {
