@@ -68,8 +68,7 @@ public final class categorias{
 				child.setId(i);
 
 				TextView tv = child.findViewById(R.id.tv_titulo);
-				String t = allTitles[i] + "";
-				tv.setText(t);
+				tv.setText(allTitles[i]);
 				ImageView iv = child.findViewById(R.id.iv_imagen);
 				iv.setImageBitmap(GLOBALES.zoneImages.get(i));
 
@@ -79,7 +78,7 @@ public final class categorias{
 			}
         }
 
-		View.OnClickListener acs = new View.OnClickListener() {
+		View.OnClickListener seleccionarListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				categorias.seleccionar(activity);
@@ -87,7 +86,7 @@ public final class categorias{
 		};
 
 		
-		activity.findViewById(R.id.select).setOnClickListener(acs);
+		activity.findViewById(R.id.select).setOnClickListener(seleccionarListener);
 		// la categoria seleccionada puede ser una premium sin comprar
 		boolean abierta = selectedIndex < categoryKeys.length || GLOBALES.usuario.havePremium(allKeys[selectedIndex]);
 		activity.findViewById(R.id.select).setEnabled(abierta);
@@ -101,9 +100,9 @@ public final class categorias{
 				{
 					TypedArray array = activity.getResources().obtainTypedArray(R.array.premium_array_key);
 					TypedArray array2 = activity.getResources().obtainTypedArray(R.array.premium_array_tit);
-					String[] phrasekey = activity.getResources().getStringArray(array.getResourceId(selectedIndex - categoryKeys.length, 0));
-					String[] phrasetit = activity.getResources().getStringArray(array2.getResourceId(selectedIndex - categoryKeys.length, 0));
-					new records(activity, phrasekey, phrasetit);
+					String[] pictureKeys = activity.getResources().getStringArray(array.getResourceId(selectedIndex - categoryKeys.length, 0));
+					String[] pictureTitles = activity.getResources().getStringArray(array2.getResourceId(selectedIndex - categoryKeys.length, 0));
+					new records(activity, pictureKeys, pictureTitles);
 					array.recycle();
 					array2.recycle();
 				}
@@ -112,9 +111,9 @@ public final class categorias{
 					TypedArray array = activity.getResources().obtainTypedArray(R.array.categorias_array_key);
 					TypedArray array2 = activity.getResources().obtainTypedArray(R.array.categorias_array_tit);
 					
-					String[] phrasekey = activity.getResources().getStringArray(array.getResourceId(selectedIndex, 0));
-					String[] phrasetit = activity.getResources().getStringArray(array2.getResourceId(selectedIndex, 0));
-					new records(activity, phrasekey, phrasetit);
+					String[] pictureKeys = activity.getResources().getStringArray(array.getResourceId(selectedIndex, 0));
+					String[] pictureTitles = activity.getResources().getStringArray(array2.getResourceId(selectedIndex, 0));
+					new records(activity, pictureKeys, pictureTitles);
 					array.recycle();
 					array2.recycle();
 				}
@@ -324,13 +323,13 @@ public final class categorias{
 
 		GLOBALES.zoneImages.clear();
 		for (int i = 0; i < catimg.length(); i++) {
-			Bitmap phrase = imagenes.getimagen(activity, catimg.getResourceId(i, 0), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2));
-			GLOBALES.zoneImages.add(phrase);
+			Bitmap imagen = imagenes.getimagen(activity, catimg.getResourceId(i, 0), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2));
+			GLOBALES.zoneImages.add(imagen);
 		}
 
 		for (int i = 0; i < premiumimg.length(); i++) {
-			Bitmap phrase = imagenes.getimagen(activity, premiumimg.getResourceId(i, 0), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2));
-			GLOBALES.zoneImages.add(phrase);
+			Bitmap imagen = imagenes.getimagen(activity, premiumimg.getResourceId(i, 0), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2), (int) (activity.getResources().getDimension(R.dimen.lado_imagen_exposicion) - activity.getResources().getDimension(R.dimen.padding_imagen_exposicion) * 2));
+			GLOBALES.zoneImages.add(imagen);
 		}
 		catimg.recycle();
 		premiumimg.recycle();

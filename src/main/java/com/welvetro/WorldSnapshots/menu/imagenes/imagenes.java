@@ -204,14 +204,14 @@ public final class imagenes{
         GridView g=(GridView) activity.findViewById(R.id.gv_imagenes);
         sceneViews.clear();
         for (int x=0;x<GLOBALES.miniaturas.size();x++) {
-            View height_restrict=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            View scene=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.scene, null);
-            height_restrict.setId(x);
-            sceneViews.add(height_restrict);
-            TextView textView=(TextView)height_restrict
+            scene.setId(x);
+            sceneViews.add(scene);
+            TextView textView=(TextView)scene
                     .findViewById(R.id.tv_titulo);
             textView.setVisibility(View.GONE);
-            ImageView iv=(ImageView)height_restrict.findViewById(R.id.iv_imagen);
+            ImageView iv=(ImageView)scene.findViewById(R.id.iv_imagen);
             iv.setImageBitmap(GLOBALES.miniaturas.get(x));
             Level imagen=GLOBALES.usuario.getLevel(GLOBALES.keys[x]);
             boolean oro=false;
@@ -224,18 +224,18 @@ public final class imagenes{
             }
             final int lado= (int)activity.getResources().getDimension(R.dimen.lado_medalla_imagen_exposicion);
             if (oro) {
-                ImageView ivmedal=(ImageView)height_restrict.findViewById(R.id.iv_medal3);
-                height_restrict.findViewById(R.id.iv_imagen).setBackgroundResource(R.drawable.marco_completo);
+                ImageView ivmedal=(ImageView)scene.findViewById(R.id.iv_medal3);
+                scene.findViewById(R.id.iv_imagen).setBackgroundResource(R.drawable.marco_completo);
                 ivmedal.setImageBitmap(images.decodeSampledBitmapFromResource(activity.getResources(),R.drawable.oro,
                         lado,lado,2));
             }
             if (plata) {
-                ImageView ivmedal=(ImageView)height_restrict.findViewById(R.id.iv_medal2);
+                ImageView ivmedal=(ImageView)scene.findViewById(R.id.iv_medal2);
                 ivmedal.setImageBitmap(images.decodeSampledBitmapFromResource(activity.getResources(),R.drawable.plata,
                         lado,lado,2));
             }
             if (bronce){
-                ImageView ivmedal=(ImageView)height_restrict.findViewById(R.id.iv_medal1);
+                ImageView ivmedal=(ImageView)scene.findViewById(R.id.iv_medal1);
                 ivmedal.setImageBitmap(images.decodeSampledBitmapFromResource(activity.getResources(),R.drawable.bronce,
                         lado,lado,2));
             }

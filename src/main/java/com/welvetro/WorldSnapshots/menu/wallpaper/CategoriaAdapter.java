@@ -21,33 +21,33 @@ public final class CategoriaAdapter extends ArrayAdapter<String> {
 	}
 
 	@Override
-	public final View getView(final int n, final View view, final ViewGroup viewGroup) {
-		return super.getView(n, view, viewGroup);
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
+		return super.getView(position, convertView, parent);
 	}
 
 	@Override
-	public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
-		if (inflate == null || !Integer.valueOf(n % 2).equals(inflate.getTag())) {
-			if (n % 2 == 0) {
-				inflate = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout1, viewGroup, false);
+	public final View getDropDownView(final int position, View row, final ViewGroup parent) {
+		if (row == null || !Integer.valueOf(position % 2).equals(row.getTag())) {
+			if (position % 2 == 0) {
+				row = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout1, parent, false);
 			} else {
-				inflate = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout2, viewGroup, false);
+				row = this.activity.getLayoutInflater().inflate(R.layout.spinner_layout2, parent, false);
 			}
-			inflate.setTag(n % 2);
+			row.setTag(position % 2);
 		}
-		final String s = this.items.get(n);
-		final View imageView = inflate.findViewById(R.id.imagelocked);
+		final String name = this.items.get(position);
+		final View imageView = row.findViewById(R.id.imagelocked);
 		imageView.setVisibility(View.GONE);
-		if (s != null) {
-			final TextView textView = (TextView) inflate.findViewById(R.id.textname);
+		if (name != null) {
+			final TextView textView = (TextView) row.findViewById(R.id.textname);
 			if (textView != null) {
-				String substring = s;
-				if (s.length() > 20) {
-					substring = String.valueOf(s.substring(0, 20)) + "...";
+				String substring = name;
+				if (name.length() > 20) {
+					substring = name.substring(0, 20) + "...";
 				}
 				textView.setText(substring);
 			}
 		}
-		return inflate;
+		return row;
 	}
 }

@@ -22,35 +22,35 @@ public final class ImagenAdapter extends ArrayAdapter<wallpaperPictureInfo> {
 	}
 
 	@Override
-	public final View getView(final int n, final View view, final ViewGroup viewGroup) {
-		return super.getView(n, view, viewGroup);
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
+		return super.getView(position, convertView, parent);
 	}
 
 	@Override
-	public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
-		if (inflate == null || !Integer.valueOf(n % 2).equals(inflate.getTag())) {
-			if (n % 2 == 0) {
-				inflate = activity.getLayoutInflater().inflate(R.layout.spinner_layout1, viewGroup, false);
+	public final View getDropDownView(final int position, View row, final ViewGroup parent) {
+		if (row == null || !Integer.valueOf(position % 2).equals(row.getTag())) {
+			if (position % 2 == 0) {
+				row = activity.getLayoutInflater().inflate(R.layout.spinner_layout1, parent, false);
 			} else {
-				inflate = activity.getLayoutInflater().inflate(R.layout.spinner_layout2, viewGroup, false);
+				row = activity.getLayoutInflater().inflate(R.layout.spinner_layout2, parent, false);
 			}
-			inflate.setTag(n % 2);
+			row.setTag(position % 2);
 		}
-		final wallpaperPictureInfo wallpaperPictureInfo = items.get(n);
-		if (wallpaperPictureInfo != null) {
-			final ImageView imageView = (ImageView) inflate.findViewById(R.id.imagelocked);
-			final TextView textView = (TextView) inflate.findViewById(R.id.textname);
+		final wallpaperPictureInfo picture = items.get(position);
+		if (picture != null) {
+			final ImageView imageView = (ImageView) row.findViewById(R.id.imagelocked);
+			final TextView textView = (TextView) row.findViewById(R.id.textname);
 			if (imageView != null) {
-				imageView.setBackgroundResource(wallpaperPictureInfo.imageRes);
+				imageView.setBackgroundResource(picture.imageRes);
 			}
 			if (textView != null) {
-				String substring = wallpaperPictureInfo.title;
-				if (wallpaperPictureInfo.title.length() > 20) {
-					substring = String.valueOf(wallpaperPictureInfo.title.substring(0, 20)) + "...";
+				String substring = picture.title;
+				if (picture.title.length() > 20) {
+					substring = picture.title.substring(0, 20) + "...";
 				}
 				textView.setText(substring);
 			}
 		}
-		return inflate;
+		return row;
 	}
 }

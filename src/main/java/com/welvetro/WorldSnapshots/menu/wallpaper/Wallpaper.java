@@ -38,26 +38,25 @@ public final class Wallpaper {
 	static String[] imageKeys = null;
 	static int imageResId;
 	static ArrayList<wallpaperPictureInfo> pictures;
-	static Boolean[] imageLocked = null;
+	static Boolean[] imageUnlocked = null;
 
-	private static ArrayList<wallpaperPictureInfo> populateList(final String[] array, final Boolean[] array2) {
+	private static ArrayList<wallpaperPictureInfo> populateList(final String[] titles, final Boolean[] unlocked) {
 		final ArrayList<wallpaperPictureInfo> list = new ArrayList<wallpaperPictureInfo>();
-		for (int i = 0; i < array.length; ++i) {
-			int n;
-			if (array2[i]) {
-				n = R.drawable.unlocked;
+		for (int i = 0; i < titles.length; ++i) {
+			int icon;
+			if (unlocked[i]) {
+				icon = R.drawable.unlocked;
 			} else {
-				n = R.drawable.locked;
+				icon = R.drawable.locked;
 			}
-			list.add(new wallpaperPictureInfo(array[i], n));
+			list.add(new wallpaperPictureInfo(titles[i], icon));
 		}
 		return list;
 	}
 
-	public static void cargarArrayimagenes(final Activity activity, final String[] array, final TypedArray imageIds, final String[] array2, final Spinner spinner, final ImageView imageView) {
-		activity.getSharedPreferences(activity.getString(R.string.gamedata), 0);
+	public static void cargarArrayimagenes(final Activity activity, final String[] titles, final TypedArray imageIds, final String[] keys, final Spinner spinner, final ImageView imageView) {
 		if (Wallpaper.imageIds != null) Wallpaper.imageIds.recycle();
-		if (array == null) {
+		if (titles == null) {
 			Wallpaper.imageTitles = new String[1];
 			Wallpaper.imageTitles[0] = activity.getString(R.string.imagenmuestra);
 			Wallpaper.imageIds = null;
@@ -66,35 +65,35 @@ public final class Wallpaper {
 			imageView.setImageDrawable(null);
 			System.gc();
 			imageView.setImageResource(Wallpaper.imageResId);
-			(Wallpaper.imageLocked = new Boolean[1])[0] = true;
-			Wallpaper.pictures = populateList(Wallpaper.imageTitles, Wallpaper.imageLocked);
+			(Wallpaper.imageUnlocked = new Boolean[1])[0] = true;
+			Wallpaper.pictures = populateList(Wallpaper.imageTitles, Wallpaper.imageUnlocked);
 			spinner.setAdapter(new ImagenAdapter(activity, Wallpaper.pictures));
 		} else {
-			Wallpaper.imageTitles = new String[array.length];
-			for (int i = 0; i < array.length; ++i) {
-				String s = array[i];
-				if (array[i].length() > 24) {
-					s = String.valueOf(array[i].substring(0, 20)) + "...";
+			Wallpaper.imageTitles = new String[titles.length];
+			for (int i = 0; i < titles.length; ++i) {
+				String title = titles[i];
+				if (titles[i].length() > 24) {
+					title = titles[i].substring(0, 20) + "...";
 				}
-				Wallpaper.imageTitles[i] = s;
+				Wallpaper.imageTitles[i] = title;
 			}
 			Wallpaper.imageIds = imageIds;
 			Wallpaper.imageResId = imageIds.getResourceId(0, 0);
 			imageView.setImageDrawable(null);
 			System.gc();
 			imageView.setImageResource(Wallpaper.imageResId);
-			Wallpaper.imageKeys = array2;
-			Wallpaper.imageLocked = new Boolean[array2.length];
+			Wallpaper.imageKeys = keys;
+			Wallpaper.imageUnlocked = new Boolean[keys.length];
 			// A picture is available once its level has reached state 3
 			for (int j = 0; j < Wallpaper.imageKeys.length; ++j) {
 				final Level level = GLOBALES.usuario.getLevel(Wallpaper.imageKeys[j]);
-				Boolean b = false;
+				Boolean unlocked = false;
 				if (level != null && level.medals == 3) {
-					b = true;
+					unlocked = true;
 				}
-				Wallpaper.imageLocked[j] = b;
+				Wallpaper.imageUnlocked[j] = unlocked;
 			}
-			Wallpaper.pictures = populateList(Wallpaper.imageTitles, Wallpaper.imageLocked);
+			Wallpaper.pictures = populateList(Wallpaper.imageTitles, Wallpaper.imageUnlocked);
 			spinner.setAdapter(new ImagenAdapter(activity, Wallpaper.pictures));
 		}
 	}
@@ -104,7 +103,7 @@ public final class Wallpaper {
 		final Spinner spinnerCat = (Spinner) activity.findViewById(R.id.spinnercategorias);
 		final Spinner spinnerImg = (Spinner) activity.findViewById(R.id.spinnerimagenes);
 		final ImageView ivImagenEscogida = (ImageView) activity.findViewById(R.id.ivimagefondo);
-		final Button callback = (Button) activity.findViewById(R.id.bsetwallpaper);
+		final Button setWallpaperButton = (Button) activity.findViewById(R.id.bsetwallpaper);
 		Wallpaper.imageResId = R.drawable.imagenmuestra;
 		System.arraycopy(Wallpaper.categoryNames = activity.getResources().getStringArray(R.array.categorias), 0, Wallpaper.categoryItems = new String[Wallpaper.categoryNames.length + 1], 1, Wallpaper.categoryItems.length - 1);
 		Wallpaper.categoryItems[0] = activity.getString(R.string.desconocido);
@@ -124,17 +123,17 @@ public final class Wallpaper {
 		spinnerCat.setAdapter(new CategoriaAdapter(activity, list));
 		final AdapterView.OnItemSelectedListener categoriaSelectedListener = new AdapterView.OnItemSelectedListener() {
 			@Override
-			public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-				if (n != 0) {
+			public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+				if (position != 0) {
 					// Premium categories follow the regular ones in the category spinner
-					if (n > categoryTitles.length()) {
+					if (position > categoryTitles.length()) {
 						cargarArrayimagenes(activity, activity.getResources().getStringArray(premiumTitles.getResourceId(spinnerCat.getSelectedItemPosition() - 1 - categoryTitles.length(), 0)), activity.getResources().obtainTypedArray(premiumImages.getResourceId(spinnerCat.getSelectedItemPosition() - 1 - categoryTitles.length(), 0)), activity.getResources().getStringArray(premiumKeys.getResourceId(spinnerCat.getSelectedItemPosition() - 1 - categoryTitles.length(), 0)), spinnerImg, ivImagenEscogida);
 					} else {
 						cargarArrayimagenes(activity, activity.getResources().getStringArray(categoryTitles.getResourceId(spinnerCat.getSelectedItemPosition() - 1, 0)), activity.getResources().obtainTypedArray(categoryImages.getResourceId(spinnerCat.getSelectedItemPosition() - 1, 0)), activity.getResources().getStringArray(categoryKeys.getResourceId(spinnerCat.getSelectedItemPosition() - 1, 0)), spinnerImg, ivImagenEscogida);
 					}
 				} else {
 					cargarArrayimagenes(activity, null, null, null, spinnerImg, ivImagenEscogida);
-					callback.setEnabled(true);
+					setWallpaperButton.setEnabled(true);
 				}
 			}
 
@@ -144,16 +143,16 @@ public final class Wallpaper {
 		};
 		final AdapterView.OnItemSelectedListener imagenListener = new AdapterView.OnItemSelectedListener() {
 			@Override
-			public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+			public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 				if (spinnerCat.getSelectedItemPosition() != 0) {
-					Wallpaper.imageResId = Wallpaper.imageIds.getResourceId(n, 0);
+					Wallpaper.imageResId = Wallpaper.imageIds.getResourceId(position, 0);
 					ivImagenEscogida.setImageDrawable(null);
 					System.gc();
 					ivImagenEscogida.setImageResource(Wallpaper.imageResId);
-					if (Wallpaper.imageLocked[n]) {
-						callback.setEnabled(true);
+					if (Wallpaper.imageUnlocked[position]) {
+						setWallpaperButton.setEnabled(true);
 					} else {
-						callback.setEnabled(false);
+						setWallpaperButton.setEnabled(false);
 					}
 				}
 			}
@@ -164,25 +163,25 @@ public final class Wallpaper {
 		};
 		spinnerCat.setOnItemSelectedListener(categoriaSelectedListener);
 		spinnerImg.setOnItemSelectedListener(imagenListener);
-		callback.setOnClickListener(new View.OnClickListener() {
+		setWallpaperButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(final View view) {
-				final AlertDialog create = new AlertDialog.Builder(activity).create();
-				create.setTitle(R.string.conf);
-				create.setMessage(activity.getString(R.string.set_wallpaper));
-				create.setButton("Ok", new DialogInterface.OnClickListener() {
+				final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+				dialog.setTitle(R.string.conf);
+				dialog.setMessage(activity.getString(R.string.set_wallpaper));
+				dialog.setButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(final DialogInterface dialogInterface, final int n) {
-						final Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), Wallpaper.imageResId);
+					public final void onClick(final DialogInterface dialogInterface, final int which) {
+						final Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), Wallpaper.imageResId);
 						try {
-							activity.setWallpaper(decodeResource);
+							activity.setWallpaper(bitmap);
 						} catch (IOException e) {
 							e.printStackTrace();
 							mensajes.showToast(activity, activity.getString(R.string.wallpaper_failure));
 						}
 					}
 				});
-				create.show();
+				dialog.show();
 			}
 		});
 	}
