@@ -15,10 +15,10 @@ public final class CurrencyBalanceListener implements TJGetCurrencyBalanceListen
 	final Activity activity;
 	final Shop shop;
 
-	public CurrencyBalanceListener(tapjoy owner, Activity act, Shop pn) {
+	public CurrencyBalanceListener(tapjoy owner, Activity activity, Shop shop) {
 		this.owner = owner;
-		activity = act;
-		shop = pn;
+		this.activity = activity;
+		this.shop = shop;
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public final class CurrencyBalanceListener implements TJGetCurrencyBalanceListen
 							shop.updateMonedasDiamantes();
 						}
 					});
-				} catch (Exception console) {
-					Log.e("ControlWelvetro", console.getMessage());
+				} catch (Exception e) {
+					Log.e("ControlWelvetro", e.getMessage());
 				}
 			}
 

@@ -47,8 +47,8 @@ public final class tapjoy {
 				try {
 					GLOBALES.usuario.updateDiamantes(amount);
 					GLOBALES.usuario.save(activity);
-				} catch (Exception console) {
-					Log.e("ControlWelvetro", console.getMessage());
+				} catch (Exception e) {
+					Log.e("ControlWelvetro", e.getMessage());
 				}
 			}
 

@@ -73,8 +73,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		SharedPreferences.Editor ed = this.getSharedPreferences(this.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
 		JSONObject evento = new JSONObject();
 		JSONArray array = new JSONArray();
-		for (Evento arg0 : GLOBALES.eventos) {
-			array.put(arg0.getData());
+		for (Evento e : GLOBALES.eventos) {
+			array.put(e.getData());
 		}
 		try {
 			evento.put("eventos", array);

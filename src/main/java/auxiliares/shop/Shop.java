@@ -121,7 +121,7 @@ public final class Shop {
 							gridView.setAdapter(adapter);
 						}
 						else{
-							Toast.makeText(host, no_diamantes, 0).show();
+							Toast.makeText(host, no_diamantes, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -153,7 +153,7 @@ public final class Shop {
 						updateMonedasDiamantes();
 					}
 					else{
-						Toast.makeText(host, no_monedas, 0).show();
+						Toast.makeText(host, no_monedas, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -183,7 +183,7 @@ public final class Shop {
 						updateMonedasDiamantes();
 					}
 					else{
-						Toast.makeText(host, no_monedas, 0).show();
+						Toast.makeText(host, no_monedas, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -374,28 +374,28 @@ public final class Shop {
 		final String no_diamantes = host.getString(R.string.no_tienes_diamantes);
 		LayoutInflater layoutInflater = (LayoutInflater)host.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(int oferta = 0; oferta < offerbuttons.length; oferta++)	{
-			final int monedas = buyvalues[oferta];
+			final int precio = buyvalues[oferta];
 			final int coinvalue = coinvalues[oferta];
 			View item = layoutInflater.inflate(R.layout.coin_offer, null);
 			((TextView) item.findViewById(R.id.grid_item_title)).setText(host.getString(offernames[oferta]));
 			((TextView) item.findViewById(R.id.grid_item_text)).setText(String.format(
 					host.getString(R.string.coins_offer)
-				,coinvalue,monedas));
-			((TextView) item.findViewById(R.id.grid_item_buy)).setText(String.valueOf(monedas));
+				,coinvalue,precio));
+			((TextView) item.findViewById(R.id.grid_item_buy)).setText(String.valueOf(precio));
 			((ImageView) item.findViewById(R.id.grid_item_buy_img)).setImageResource(R.drawable.diamante);
 			((ImageView) item.findViewById(R.id.grid_item_image)).setImageResource(offerbuttons[oferta]);
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(GLOBALES.usuario.getDiamantes() >= monedas) {
+					if(GLOBALES.usuario.getDiamantes() >= precio) {
 						Usuario usuario = GLOBALES.usuario;
 						usuario.coins = coinvalue + usuario.coins;
-						usuario.gems += -monedas;
+						usuario.gems += -precio;
 
 						updateMonedasDiamantes();
 					}
 					else{
-						Toast.makeText(host, no_diamantes, 0).show();
+						Toast.makeText(host, no_diamantes, Toast.LENGTH_SHORT).show();
 					}
 					
 				}

@@ -20,14 +20,14 @@ public final class Sounds implements MediaPlayer.OnPreparedListener {
 
     public final void reproducirMenu() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contexto);
-        float j = 0f;
+        float volumen = 0f;
 
         Boolean sonido = prefs.getBoolean(contexto.getString(R.string.key_sound), true);
         if(sonido){
-            j = 1f ;
+            volumen = 1f ;
         }
 
-        if (j > 0) {
+        if (volumen > 0) {
             if(this.reproductormenu==null){
 
                 Uri uri = Uri.parse("android.resource://"+contexto.getPackageName()+"/raw/backsound");
@@ -38,7 +38,7 @@ public final class Sounds implements MediaPlayer.OnPreparedListener {
                     reproductormenu.setLooping(true);
                     reproductormenu.setOnPreparedListener(this);
                     reproductormenu.prepareAsync();
-                    reproductormenu.setVolume(j, j);
+                    reproductormenu.setVolume(volumen, volumen);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -34,9 +34,9 @@ public final class Level {
 				this.medals = json.getInt(medalKey);
 			}
 			if(json.has(dimensionsKey)) {
-				JSONArray dimensionQuesArray = json.getJSONArray(dimensionsKey);
-				for (int i = 0; i < dimensionQuesArray.length(); i++) {
-					Dimension dim = new Dimension(dimensionQuesArray.getString(i));
+				JSONArray dimensionsArray = json.getJSONArray(dimensionsKey);
+				for (int i = 0; i < dimensionsArray.length(); i++) {
+					Dimension dim = new Dimension(dimensionsArray.getString(i));
 					this.dimensions.add(dim);
 				}
 			}
@@ -50,11 +50,11 @@ public final class Level {
 		try {
 			json.put(idKey,this.id);
 			json.put(medalKey, this.medals);
-			JSONArray orderQuesArray = new JSONArray();
+			JSONArray dimensionsArray = new JSONArray();
 			for (int i = 0; i < this.dimensions.size(); i++) {
-				orderQuesArray.put(dimensions.get(i).getData());
+				dimensionsArray.put(dimensions.get(i).getData());
 			}
-			json.put(dimensionsKey, orderQuesArray);
+			json.put(dimensionsKey, dimensionsArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

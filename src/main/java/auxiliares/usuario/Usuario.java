@@ -170,27 +170,27 @@ public final class Usuario {
             json.put(coinsKey, this.coins - this.coinsOffset);
             json.put("iddevice", this.deviceId);
 
-            JSONArray levelQuesArray = new JSONArray();
+            JSONArray levelArray = new JSONArray();
             for (int i = 0; i < this.levels.size(); i++) {
-                levelQuesArray.put(this.levels.get(i).getData());
+                levelArray.put(this.levels.get(i).getData());
             }
-            json.put(levelsKey, levelQuesArray);
-            JSONArray premiumsQuesArray = new JSONArray();
-            for (int i2 = 0; i2 < this.premiums.size(); i2++) {
-                premiumsQuesArray.put(this.premiums.get(i2));
+            json.put(levelsKey, levelArray);
+            JSONArray premiumsArray = new JSONArray();
+            for (int i = 0; i < this.premiums.size(); i++) {
+                premiumsArray.put(this.premiums.get(i));
             }
-            json.put(premiumsKey, premiumsQuesArray);
-            JSONArray helpsQuesArray = new JSONArray();
-            for (int i3 = 0; i3 < this.helps.size(); i3++) {
-                helpsQuesArray.put(this.helps.get(i3).getData());
+            json.put(premiumsKey, premiumsArray);
+            JSONArray helpsArray = new JSONArray();
+            for (int i = 0; i < this.helps.size(); i++) {
+                helpsArray.put(this.helps.get(i).getData());
             }
-            json.put(helpsKey, helpsQuesArray);
+            json.put(helpsKey, helpsArray);
 
-            JSONArray eventProgressQuesArray = new JSONArray();
-            for (int i4 = 0; i4 < this.eventProgress.size(); i4++) {
-                eventProgressQuesArray.put(this.eventProgress.get(i4).getData());
+            JSONArray eventProgressArray = new JSONArray();
+            for (int i = 0; i < this.eventProgress.size(); i++) {
+                eventProgressArray.put(this.eventProgress.get(i).getData());
             }
-            json.put(eventProgressKey, eventProgressQuesArray);
+            json.put(eventProgressKey, eventProgressArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,31 +213,29 @@ public final class Usuario {
                 this.lastSave = json.getLong(lastSaveKey);
             }
             if (json.has(levelsKey)) {
-                JSONArray levelQuesArray = json.getJSONArray(levelsKey);
-                for (int i = 0; i < levelQuesArray.length(); i++) {
-                    if (!levelQuesArray.getString(i).isEmpty()){
-                        Level lev = new Level(levelQuesArray.getString(i));
+                JSONArray levelArray = json.getJSONArray(levelsKey);
+                for (int i = 0; i < levelArray.length(); i++) {
+                    if (!levelArray.getString(i).isEmpty()){
+                        Level lev = new Level(levelArray.getString(i));
                         this.levels.add(lev);
                     }
                 }
             }
             if (json.has(helpsKey)) {
-                JSONArray helpsQuesArray = json.getJSONArray(helpsKey);
-                for (int i = 0; i < helpsQuesArray.length(); i++) {
-                    Ayuda he = new Ayuda(helpsQuesArray.getString(i));
-                    int t = he.type;
-                    int a = he.amount;
+                JSONArray helpsArray = json.getJSONArray(helpsKey);
+                for (int i = 0; i < helpsArray.length(); i++) {
+                    Ayuda he = new Ayuda(helpsArray.getString(i));
                     if (he.type == 0) {
-                        this.helps.add(new Vision(a));
-                    } else if (t == 1) {
-                        this.helps.add(new Reordenar(a));
+                        this.helps.add(new Vision(he.amount));
+                    } else if (he.type == 1) {
+                        this.helps.add(new Reordenar(he.amount));
                     }
                 }
             }
             if (json.has(premiumsKey)) {
-                JSONArray premiumsQuesArray = json.getJSONArray(premiumsKey);
-                for (int i2 = 0; i2 < premiumsQuesArray.length(); i2++) {
-                    this.premiums.add(premiumsQuesArray.getString(i2));
+                JSONArray premiumsArray = json.getJSONArray(premiumsKey);
+                for (int i = 0; i < premiumsArray.length(); i++) {
+                    this.premiums.add(premiumsArray.getString(i));
                 }
             }
 
@@ -246,10 +244,10 @@ public final class Usuario {
             }
 
             if (json.has(eventProgressKey)) {
-                JSONArray eventProgressQuesArray = json.getJSONArray(eventProgressKey);
-                for (int i4 = 0; i4 < eventProgressQuesArray.length(); i4++) {
-                    if (!eventProgressQuesArray.getString(i4).isEmpty()){
-                        ProgresoEvento pe = new ProgresoEvento(eventProgressQuesArray.getString(i4));
+                JSONArray eventProgressArray = json.getJSONArray(eventProgressKey);
+                for (int i = 0; i < eventProgressArray.length(); i++) {
+                    if (!eventProgressArray.getString(i).isEmpty()){
+                        ProgresoEvento pe = new ProgresoEvento(eventProgressArray.getString(i));
                         this.eventProgress.add(pe);
                     }
                 }
