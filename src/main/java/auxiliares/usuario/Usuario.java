@@ -275,7 +275,7 @@ public final class Usuario {
         this.deviceId = Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public final double ProgresoEvento(int idEvento) {
+    public final double getProgresoEvento(int idEvento) {
         for (int i = 0; i < this.eventProgress.size(); i++) {
             if (idEvento == this.eventProgress.get(i).eventId) {
                 return this.eventProgress.get(i).progress;
@@ -287,7 +287,7 @@ public final class Usuario {
     public static void updateEventos(Activity activity, int movimientos, int medallas, int dimension) {
         for (int i = 0; i < GLOBALES.eventos.size(); i++) {
             Evento o = GLOBALES.eventos.get(i);
-            if (GLOBALES.usuario.ProgresoEvento(o.eventId) >= 0.0 && metodos.comprobarVersionCode(activity, o.versionCode) && o.startTime <= System.currentTimeMillis() && o.endTime > System.currentTimeMillis()) {
+            if (GLOBALES.usuario.getProgresoEvento(o.eventId) >= 0.0 && metodos.comprobarVersionCode(activity, o.versionCode) && o.startTime <= System.currentTimeMillis() && o.endTime > System.currentTimeMillis()) {
                 if (dimension >= o.dimensions) {
                     if (o.eventType.equalsIgnoreCase("movimientos")) {
                         GLOBALES.usuario.updateProgresoEvento(o.eventId, (double) movimientos, o.amount);

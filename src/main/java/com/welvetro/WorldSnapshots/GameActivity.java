@@ -626,7 +626,7 @@ public class GameActivity extends Activity{
 
                 ((TextView) item.findViewById(R.id.event_item_description)).setText(descripcion);
                 //progreso
-                double p = (int) GLOBALES.usuario.ProgresoEvento(e.eventId);
+                double p = (int) GLOBALES.usuario.getProgresoEvento(e.eventId);
                 if(metodos.comprobarVersionCode(this,e.versionCode)) {
                     if (p >= 0) {//empezado. resto visible
                         if (e.endTime > System.currentTimeMillis()) {

@@ -10,9 +10,9 @@ public final class cargar
 {
 	public static void Create(String uri, int index, GameActivity mainActivity)
 	{
-		for (Bitmap bitmapKey : GLOBALES.pieceBitmaps)
-			if (bitmapKey != null)
-				bitmapKey.recycle();
+		for (Bitmap bitmap : GLOBALES.pieceBitmaps)
+			if (bitmap != null)
+				bitmap.recycle();
 
 		if (GLOBALES.pieceBitmaps != null)
 			GLOBALES.pieceBitmaps.clear();
