@@ -1,6 +1,7 @@
 package auxiliares.google;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -155,7 +156,7 @@ final class GameActivityLoadTask extends AsyncTask {
                     } break;
                 } catch (Exception e) {
                     GLOBALES.usuario = new Usuario(activity,"0");
-                    SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
                     editor.putInt("datosconexion",2);
                     editor.apply();
                     activity.menu();
@@ -166,7 +167,7 @@ final class GameActivityLoadTask extends AsyncTask {
             case 14:
                 Toast.makeText(activity, activity.getString(R.string.saved_games_load_failure), Toast.LENGTH_LONG).show();
                 GLOBALES.usuario=new Usuario(activity,"0");
-                SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
                 editor.putInt("datosconexion",2);
                 editor.apply();
                 activity.menu();

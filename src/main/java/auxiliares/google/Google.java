@@ -3,6 +3,7 @@ package auxiliares.google;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,7 +45,7 @@ public final class Google {
                 new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
                         editor.putInt("datosconexion", 1);
                         editor.apply();
                         loadData(activity);
@@ -86,7 +87,7 @@ public final class Google {
                             save.setEnabled(true);
                         if(load != null)
                             load.setEnabled(true);
-                        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
                         editor.putInt("datosconexion", 1);
                         editor.apply();
                         loadData(activity);
@@ -294,7 +295,7 @@ public final class Google {
 
     static void failed(Activity activity){
         GLOBALES.usuario=new Usuario(activity,"0");
-        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.gamedata), Context.MODE_PRIVATE).edit();
         editor.putInt("datosconexion",2);
         editor.apply();
     }

@@ -2,6 +2,7 @@ package auxiliares.usuario;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -65,7 +66,7 @@ public final class Usuario {
         this.premiums = new ArrayList<>();
         this.helps = new ArrayList<>();
         this.noAds = false;
-        SharedPreferences prefJuegos = a.getSharedPreferences(a.getString(R.string.gamedata), 0);
+        SharedPreferences prefJuegos = a.getSharedPreferences(a.getString(R.string.gamedata), Context.MODE_PRIVATE);
         setData(prefJuegos.getString("data" + userId, ""));
 
         if (deviceId.isEmpty()) {
@@ -265,7 +266,7 @@ public final class Usuario {
     }
 
     public final void saveDevice(Activity a) {
-        SharedPreferences dataGame = a.getSharedPreferences(a.getString(R.string.gamedata), 0);
+        SharedPreferences dataGame = a.getSharedPreferences(a.getString(R.string.gamedata), Context.MODE_PRIVATE);
         SharedPreferences.Editor data = dataGame.edit();
         data.putString("data"+userId, this.getData());
         data.commit();

@@ -1,5 +1,6 @@
 package auxiliares.welvetro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,7 +21,7 @@ public final class RateClickListener implements View.OnClickListener {
         rma.dialog.dismiss();
 
 
-        final SharedPreferences.Editor editor = RMA.activity.getSharedPreferences("apprater", 0).edit();
+        final SharedPreferences.Editor editor = RMA.activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         editor.putBoolean("dontshowagain", true);
         editor.apply();
     }

@@ -228,7 +228,7 @@ public class GameActivity extends Activity{
             //avisamos al valorar la app si han pasado 24 horas del ultimo aviso
             if (mostrado && GLOBALES.usuario.levels.size() > 5) {
                 RMA myRmA = new RMA(this);
-                SharedPreferences prefsRMA = RMA.activity.getSharedPreferences("apprater", 0);
+                SharedPreferences prefsRMA = RMA.activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 long last_rma = prefsRMA.getLong("last_rma", 0);
                 if((System.currentTimeMillis() - last_rma >= 86400000L && !prefsRMA.getBoolean("dontshowagain", false))) {
                     SharedPreferences.Editor editor = prefsRMA.edit();
